@@ -1,0 +1,37 @@
+package com.valteza.nightscreen.nightmode;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class Button_listener extends BroadcastReceiver {
+    SharedPreferences preferences;
+
+    public boolean isServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (Overlay_Service.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        preferences= context.getSharedPreferences("IDvalue", Context.MODE_PRIVATE);
+
+        if (isServiceRunning(context)){
+            context.stopService(new Intent(context, Overlay_Service.class));
+            if(preferences.getString("status", " ").equals("true"))
+                Night_Shift.flashSwitch.setChecked(false);
+        }
+        else
+        {  context.startService(new Intent(context, Overlay_Service.class));
+            if(preferences.getString("status", " ").equals("true"))
+                Night_Shift.flashSwitch.setChecked(true);
+        }
+
+    }
+}

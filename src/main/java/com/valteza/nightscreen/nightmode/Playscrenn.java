@@ -1,0 +1,132 @@
+package com.valteza.nightscreen.nightmode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import unnamed.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.valteza.nighscreen.nightmode.R;
+
+import java.util.Locale;
+
+/**
+ * Full-screen activity that closes and opens Night_Shift from both onError and e(). The other
+ * listener callbacks do nothing.
+ */
+public class Playscrenn extends Activity implements InterstitialAdListener{
+
+    SharedPreferences preferences;
+    TextView mainText;
+    private InterstitialAd interstitialAd;
+
+    /**
+     * Asks for a 32-bit RGBA surface once the view is attached to the window.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Window window = getWindow();
+        window.setFormat(PixelFormat.RGBA_8888);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        System.exit(0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature only works before content is added, so it must stay ahead of
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // The saved code "zh_CN" or "zh_TW" maps to the built-in Chinese locales. Any other code
+        // is passed to new Locale as a bare language.
+        preferences = getSharedPreferences("IDvalue", 0);
+        String language = preferences.getString("Language", "");
+        if (!language.equals("") || !language.equals(null)) {
+            Locale locale;
+            if (language.equals("zh_CN")) {
+                locale = Locale.SIMPLIFIED_CHINESE;
+            } else if (language.equals("zh_TW")) {
+                locale = Locale.TRADITIONAL_CHINESE;
+            } else {
+                locale = new Locale(language);
+            }
+            // The locale is applied before setContentView so the inflated layout and the string
+            // read for the ad use it.
+            Locale.setDefault(locale);
+
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        }
+
+        setContentView(R.layout.activityplayscrenn);
+        mainText = (TextView) findViewById(R.id.mainTxt);
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.home_full));
+        interstitialAd.setAdListener(this);
+        interstitialAd.a();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.b();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void a(Ad ad) {
+        interstitialAd.c();
+    }
+
+    @Override
+    public void b(Ad ad) {
+
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // A failed ad does not strand the user here. It moves on to Night_Shift the same way e()
+        // does.
+        finish();
+        Intent intent = new Intent(Playscrenn.this, Night_Shift.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void c(Ad ad) {
+
+    }
+
+    @Override
+    public void d(Ad ad) {
+
+    }
+
+    @Override
+    public void e(Ad ad) {
+        finish();
+        Intent intent = new Intent(Playscrenn.this, Night_Shift.class);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,1129 @@
+package unnamed;
+
+/**
+ * Applies one fixed boolean network to the fields of a shared BitState. Every step is a bitwise
+ * AND, AND-NOT, OR or XOR of two fields, so each bit position is computed on its own and no bit
+ * ever affects a neighbouring one. No branch, loop, shift or array index depends on the field
+ * values, so the same sequence of operations runs for every input.
+ */
+final class BitsliceRound implements Transform {
+	/**
+	 * This is the caller's BitState object, not a copy. Every change that transform makes is
+	 * visible through any other reference to the same object.
+	 */
+	private BitState state;
+
+	/**
+	 * The reference is stored as given. A null is accepted here and fails only later, with a
+	 * NullPointerException on the first field access in transform.
+	 */
+	BitsliceRound(BitState state) {
+		this.state = state;
+	}
+
+	/**
+	 * Every statement below is one step of a single straight dependency chain over reused fields.
+	 * Most fields are overwritten several times, and each read takes whatever the most recent
+	 * assignment left. Moving, merging or reordering any statement changes the values that later
+	 * statements see.
+	 */
+	@Override
+	public final void transform(byte[] state, byte[] M) {
+/* Compute and store intermediate values */
+
+this.state.x118 = this.state.x29 & ~this.state.x45;
+// This folds the x118 just computed into the value x149 holds on entry. x118 is reassigned as a
+// fresh temporary by the next statement, so this XOR has to stay in front of that reassignment.
+this.state.x149 = this.state.x118 ^ this.state.x149;
+this.state.x118 = this.state.x53 | this.state.x45;
+// This reads x103 as it was on entry. x103 keeps that value until it is overwritten further down,
+// after its last use as an input.
+this.state.x118 = this.state.x103 ^ this.state.x118;
+this.state.x88 = this.state.x45 ^ this.state.x29;
+this.state.x141 = this.state.x88 ^ this.state.x53;
+this.state.x77 = this.state.x88 & ~this.state.x53;
+this.state.x139 = this.state.x45 & this.state.x29;
+this.state.x140 = this.state.x139 & ~this.state.x53;
+// x140 = x139 ^ (x139 & ~x53), which reduces to x139 & x53. With x139 = 1100 and x53 = 1010: x139
+// & ~x53 = 0100, and 1100 ^ 0100 = 1000, which equals 1100 & 1010.
+this.state.x140 = this.state.x139 ^ this.state.x140;
+// x159 and x112 both receive x53 | x139. They are kept as two fields because each is changed
+// differently afterwards.
+this.state.x159 = this.state.x53 | this.state.x139;
+this.state.x159 = this.state.x103 ^ this.state.x159;
+this.state.x112 = this.state.x53 | this.state.x139;
+this.state.x104 = this.state.x29 & ~this.state.x139;
+this.state.x67 = this.state.x53 | this.state.x104;
+this.state.x67 = this.state.x103 ^ this.state.x67;
+// x164 and x129 both start from x139 & ~x53, then are XORed with different inputs (x45 and x29).
+this.state.x164 = this.state.x139 & ~this.state.x53;
+this.state.x164 = this.state.x45 ^ this.state.x164;
+this.state.x129 = this.state.x139 & ~this.state.x53;
+this.state.x129 = this.state.x29 ^ this.state.x129;
+// This is the first write of x82 in the method, so the x82 on the right is the value left before
+// the call. The same holds for every field that is read before its first assignment here, for
+// example x72, x117, x106, x102, x119, x59, x70, x150, x131, x93 and x158.
+this.state.x82 = this.state.x82 & ~this.state.x34;
+this.state.x82 = this.state.x99 ^ this.state.x82;
+this.state.x72 = this.state.x34 | this.state.x72;
+this.state.x72 = this.state.x100 ^ this.state.x72;
+this.state.x72 = this.state.x50 & ~this.state.x72;
+this.state.x72 = this.state.x82 ^ this.state.x72;
+// This XOR changes x7 in place. Every later read of x7 sees this new value until x7 is XORed again
+// near the end of the method.
+this.state.x7 = this.state.x72 ^ this.state.x7;
+// x72 is reused as a new temporary from here on. Its previous value has already been folded into
+// x7.
+this.state.x72 = this.state.x26 & this.state.x34;
+this.state.x72 = this.state.x2 ^ this.state.x72;
+// This four-step chain accumulates a sum. x25 ends as its entry value XOR the entry values of x85,
+// x73 and x133 and the freshly computed x72. Each intermediate field keeps its partial sum only
+// until it is reassigned just below.
+this.state.x133 = this.state.x72 ^ this.state.x133;
+this.state.x73 = this.state.x133 ^ this.state.x73;
+this.state.x85 = this.state.x73 ^ this.state.x85;
+this.state.x25 = this.state.x85 ^ this.state.x25;
+this.state.x85 = this.state.x17 & ~this.state.x25;
+// x73 and x133 both take x25 | x17. They diverge in the statements that follow.
+this.state.x73 = this.state.x25 | this.state.x17;
+this.state.x133 = this.state.x25 | this.state.x17;
+// x133 = x17 ^ (x25 | x17), which reduces to x25 & ~x17. With x25 = 1010 and x17 = 1100: the OR is
+// 1110, 1110 ^ 1100 = 0010, and 1010 & 0011 = 0010.
+this.state.x133 = this.state.x17 ^ this.state.x133;
+this.state.x133 = this.state.x33 & ~this.state.x133;
+this.state.x133 = this.state.x133 & ~this.state.x9;
+this.state.x106 = this.state.x25 | this.state.x106;
+this.state.x117 = this.state.x117 & ~this.state.x34;
+this.state.x117 = this.state.x155 ^ this.state.x117;
+this.state.x132 = this.state.x117 ^ this.state.x132;
+// x57 is updated in place here. All following statements read this value until the second XOR into
+// x57 near the end.
+this.state.x57 = this.state.x132 ^ this.state.x57;
+this.state.x132 = this.state.x57 & this.state.x41;
+this.state.x147 = this.state.x132 ^ this.state.x147;
+this.state.x147 = this.state.x147 | this.state.x3;
+this.state.x147 = this.state.x57 ^ this.state.x147;
+this.state.x117 = this.state.x33 & this.state.x132;
+this.state.x117 = this.state.x132 ^ this.state.x117;
+this.state.x102 = this.state.x117 ^ this.state.x102;
+this.state.x102 = this.state.x25 | this.state.x102;
+this.state.x117 = this.state.x41 & ~this.state.x132;
+// x155 and x72 get the same value, x33 & ~x117, and are then transformed along separate paths.
+this.state.x155 = this.state.x33 & ~this.state.x117;
+this.state.x72 = this.state.x33 & ~this.state.x117;
+this.state.x72 = this.state.x3 & ~this.state.x72;
+this.state.x82 = this.state.x117 ^ this.state.x33;
+this.state.x100 = this.state.x41 & ~this.state.x57;
+this.state.x100 = this.state.x33 & this.state.x100;
+this.state.x99 = this.state.x3 & ~this.state.x100;
+this.state.x119 = this.state.x57 ^ this.state.x119;
+this.state.x74 = this.state.x119 | this.state.x3;
+this.state.x74 = this.state.x25 | this.state.x74;
+this.state.x74 = this.state.x119 ^ this.state.x74;
+this.state.x74 = this.state.x49 | this.state.x74;
+this.state.x119 = this.state.x33 & this.state.x57;
+this.state.x56 = this.state.x119 & ~this.state.x3;
+this.state.x124 = this.state.x57 & ~this.state.x41;
+this.state.x154 = this.state.x124 ^ this.state.x154;
+this.state.x124 = this.state.x3 & this.state.x154;
+this.state.x124 = this.state.x25 | this.state.x124;
+this.state.x138 = this.state.x57 | this.state.x41;
+this.state.x66 = this.state.x138 ^ this.state.x66;
+this.state.x72 = this.state.x66 ^ this.state.x72;
+this.state.x102 = this.state.x72 ^ this.state.x102;
+this.state.x99 = this.state.x138 ^ this.state.x99;
+this.state.x99 = this.state.x99 & ~this.state.x25;
+this.state.x72 = this.state.x3 & ~this.state.x57;
+this.state.x66 = this.state.x57 ^ this.state.x41;
+this.state.x81 = this.state.x33 & this.state.x66;
+this.state.x81 = this.state.x117 ^ this.state.x81;
+this.state.x81 = this.state.x3 & ~this.state.x81;
+this.state.x81 = this.state.x119 ^ this.state.x81;
+this.state.x81 = this.state.x81 & ~this.state.x25;
+this.state.x81 = this.state.x56 ^ this.state.x81;
+this.state.x81 = this.state.x49 | this.state.x81;
+this.state.x81 = this.state.x102 ^ this.state.x81;
+this.state.x105 = this.state.x81 ^ this.state.x105;
+this.state.x143 = this.state.x66 ^ this.state.x143;
+// x3 is XORed directly into x143. Here x3 still holds its entry value, because x3 itself is not
+// updated until much later.
+this.state.x143 = this.state.x143 ^ this.state.x3;
+this.state.x155 = this.state.x66 ^ this.state.x155;
+this.state.x155 = this.state.x155 & ~this.state.x3;
+this.state.x155 = this.state.x82 ^ this.state.x155;
+this.state.x106 = this.state.x155 ^ this.state.x106;
+this.state.x155 = this.state.x3 & this.state.x66;
+this.state.x155 = this.state.x82 ^ this.state.x155;
+this.state.x99 = this.state.x155 ^ this.state.x99;
+this.state.x155 = this.state.x33 & this.state.x66;
+this.state.x155 = this.state.x132 ^ this.state.x155;
+this.state.x155 = this.state.x155 | this.state.x3;
+this.state.x155 = this.state.x154 ^ this.state.x155;
+this.state.x124 = this.state.x155 ^ this.state.x124;
+this.state.x124 = this.state.x124 & ~this.state.x49;
+this.state.x124 = this.state.x106 ^ this.state.x124;
+// This updates x0 in place. Every later read of x0 sees the new value.
+this.state.x0 = this.state.x124 ^ this.state.x0;
+this.state.x124 = this.state.x33 & ~this.state.x66;
+this.state.x124 = this.state.x138 ^ this.state.x124;
+this.state.x124 = this.state.x124 | this.state.x3;
+this.state.x124 = this.state.x100 ^ this.state.x124;
+this.state.x124 = this.state.x124 & ~this.state.x25;
+this.state.x124 = this.state.x143 ^ this.state.x124;
+this.state.x74 = this.state.x124 ^ this.state.x74;
+// x14 receives the accumulated x74. After this, x74 is not read again.
+this.state.x14 = this.state.x74 ^ this.state.x14;
+this.state.x144 = this.state.x66 ^ this.state.x144;
+this.state.x72 = this.state.x144 ^ this.state.x72;
+this.state.x72 = this.state.x25 | this.state.x72;
+this.state.x72 = this.state.x147 ^ this.state.x72;
+this.state.x72 = this.state.x72 | this.state.x49;
+this.state.x72 = this.state.x99 ^ this.state.x72;
+// x36 is updated in place and read by the next statement.
+this.state.x36 = this.state.x72 ^ this.state.x36;
+// x72 is reused yet again as a temporary. Its previous value has just been folded into x36.
+this.state.x72 = this.state.x6 | this.state.x36;
+this.state.x59 = this.state.x130 | this.state.x59;
+this.state.x59 = this.state.x18 ^ this.state.x59;
+this.state.x48 = this.state.x59 ^ this.state.x48;
+this.state.x70 = this.state.x70 & this.state.x48;
+this.state.x70 = this.state.x123 ^ this.state.x70;
+this.state.x150 = this.state.x48 & ~this.state.x150;
+this.state.x150 = this.state.x122 ^ this.state.x150;
+this.state.x150 = this.state.x150 & ~this.state.x86;
+this.state.x131 = this.state.x48 & ~this.state.x131;
+this.state.x131 = this.state.x153 ^ this.state.x131;
+this.state.x93 = this.state.x48 & ~this.state.x93;
+this.state.x93 = this.state.x114 ^ this.state.x93;
+this.state.x93 = this.state.x86 | this.state.x93;
+this.state.x93 = this.state.x70 ^ this.state.x93;
+this.state.x37 = this.state.x93 ^ this.state.x37;
+this.state.x93 = this.state.x37 | this.state.x103;
+this.state.x93 = this.state.x157 ^ this.state.x93;
+this.state.x93 = this.state.x7 & ~this.state.x93;
+// x141 was set near the top from x88 ^ x53. Here the new x37 is folded into it.
+this.state.x141 = this.state.x141 ^ this.state.x37;
+this.state.x157 = this.state.x37 & ~this.state.x146;
+this.state.x157 = this.state.x140 ^ this.state.x157;
+this.state.x70 = this.state.x157 & this.state.x7;
+this.state.x70 = this.state.x157 ^ this.state.x70;
+this.state.x70 = this.state.x61 & ~this.state.x70;
+this.state.x112 = this.state.x37 | this.state.x112;
+this.state.x112 = this.state.x77 ^ this.state.x112;
+this.state.x112 = this.state.x7 & this.state.x112;
+this.state.x159 = this.state.x159 & ~this.state.x37;
+this.state.x159 = this.state.x89 ^ this.state.x159;
+this.state.x159 = this.state.x7 & ~this.state.x159;
+this.state.x118 = this.state.x37 & ~this.state.x118;
+this.state.x118 = this.state.x146 ^ this.state.x118;
+this.state.x159 = this.state.x118 ^ this.state.x159;
+this.state.x158 = this.state.x158 & ~this.state.x37;
+this.state.x158 = this.state.x53 ^ this.state.x158;
+this.state.x93 = this.state.x158 ^ this.state.x93;
+this.state.x93 = this.state.x61 & this.state.x93;
+this.state.x140 = this.state.x140 & ~this.state.x37;
+this.state.x140 = this.state.x139 ^ this.state.x140;
+this.state.x140 = this.state.x7 & ~this.state.x140;
+this.state.x140 = this.state.x141 ^ this.state.x140;
+this.state.x93 = this.state.x140 ^ this.state.x93;
+// This updates x2 in place. The four statements that follow already read the new x2.
+this.state.x2 = this.state.x93 ^ this.state.x2;
+// x93, x140 and x158 all receive x135 | x2. Each is later refined in a different way, so they
+// cannot share one field.
+this.state.x93 = this.state.x135 | this.state.x2;
+this.state.x140 = this.state.x135 | this.state.x2;
+this.state.x141 = this.state.x135 & ~this.state.x2;
+this.state.x158 = this.state.x135 | this.state.x2;
+this.state.x118 = this.state.x2 | this.state.x135;
+// x118 = x135 ^ (x2 | x135), which reduces to x2 & ~x135. With x2 = 0110 and x135 = 0011: the OR
+// is 0111, 0111 ^ 0011 = 0100, and 0110 & 1100 = 0100.
+this.state.x118 = this.state.x135 ^ this.state.x118;
+// This is the last read of the entry value of x103. From here on x103 is a temporary, so any new
+// use of that entry value has to be placed above this point.
+this.state.x103 = this.state.x37 | this.state.x103;
+this.state.x103 = this.state.x149 ^ this.state.x103;
+this.state.x67 = this.state.x37 | this.state.x67;
+this.state.x67 = this.state.x146 ^ this.state.x67;
+this.state.x112 = this.state.x67 ^ this.state.x112;
+this.state.x67 = this.state.x21 & ~this.state.x37;
+this.state.x146 = this.state.x146 & ~this.state.x37;
+this.state.x146 = this.state.x164 ^ this.state.x146;
+this.state.x164 = this.state.x37 | this.state.x5;
+// x149 and x89 both take x21 & x164 while x164 still equals x37 | x5. x164 is narrowed immediately
+// afterwards.
+this.state.x149 = this.state.x21 & this.state.x164;
+this.state.x89 = this.state.x21 & this.state.x164;
+this.state.x164 = this.state.x164 & ~this.state.x5;
+this.state.x149 = this.state.x164 ^ this.state.x149;
+this.state.x149 = this.state.x29 & ~this.state.x149;
+this.state.x164 = this.state.x21 & ~this.state.x37;
+this.state.x157 = this.state.x21 & this.state.x37;
+this.state.x114 = this.state.x5 & ~this.state.x37;
+this.state.x89 = this.state.x114 ^ this.state.x89;
+this.state.x101 = this.state.x89 ^ this.state.x101;
+this.state.x101 = this.state.x84 & this.state.x101;
+this.state.x114 = this.state.x21 & this.state.x114;
+this.state.x114 = this.state.x5 ^ this.state.x114;
+this.state.x89 = this.state.x37 & this.state.x5;
+this.state.x157 = this.state.x89 ^ this.state.x157;
+this.state.x157 = this.state.x29 & ~this.state.x157;
+this.state.x157 = this.state.x114 ^ this.state.x157;
+this.state.x153 = this.state.x21 & this.state.x89;
+this.state.x153 = this.state.x29 & ~this.state.x153;
+this.state.x153 = this.state.x120 ^ this.state.x153;
+this.state.x101 = this.state.x153 ^ this.state.x101;
+this.state.x153 = this.state.x101 | this.state.x121;
+this.state.x101 = this.state.x121 & this.state.x101;
+this.state.x120 = this.state.x21 & ~this.state.x89;
+this.state.x120 = this.state.x29 & ~this.state.x120;
+this.state.x122 = this.state.x21 & ~this.state.x89;
+this.state.x122 = this.state.x37 ^ this.state.x122;
+this.state.x96 = this.state.x122 ^ this.state.x96;
+this.state.x96 = this.state.x84 & ~this.state.x96;
+this.state.x164 = this.state.x89 ^ this.state.x164;
+this.state.x122 = this.state.x29 & this.state.x164;
+this.state.x122 = this.state.x114 ^ this.state.x122;
+this.state.x122 = this.state.x84 & ~this.state.x122;
+this.state.x164 = this.state.x29 & this.state.x164;
+this.state.x89 = this.state.x5 & ~this.state.x89;
+this.state.x67 = this.state.x89 ^ this.state.x67;
+this.state.x164 = this.state.x67 ^ this.state.x164;
+this.state.x164 = this.state.x84 & ~this.state.x164;
+this.state.x164 = this.state.x157 ^ this.state.x164;
+this.state.x89 = this.state.x21 & ~this.state.x89;
+this.state.x89 = this.state.x37 ^ this.state.x89;
+this.state.x149 = this.state.x89 ^ this.state.x149;
+this.state.x96 = this.state.x149 ^ this.state.x96;
+this.state.x149 = this.state.x96 | this.state.x121;
+this.state.x149 = this.state.x164 ^ this.state.x149;
+// x48 here still holds the value produced by the earlier XOR of x59 into x48. x48 is not
+// overwritten until further down.
+this.state.x149 = this.state.x149 ^ this.state.x48;
+// At this point x158 still equals x135 | x2, as set after the x2 update.
+this.state.x158 = this.state.x149 & ~this.state.x158;
+this.state.x96 = this.state.x121 & this.state.x96;
+this.state.x96 = this.state.x164 ^ this.state.x96;
+this.state.x34 = this.state.x96 ^ this.state.x34;
+this.state.x96 = this.state.x118 & ~this.state.x34;
+this.state.x120 = this.state.x89 ^ this.state.x120;
+this.state.x122 = this.state.x120 ^ this.state.x122;
+this.state.x101 = this.state.x122 ^ this.state.x101;
+this.state.x52 = this.state.x101 ^ this.state.x52;
+this.state.x153 = this.state.x122 ^ this.state.x153;
+this.state.x62 = this.state.x153 ^ this.state.x62;
+this.state.x153 = this.state.x62 & ~this.state.x0;
+// x153 = x0 ^ (x62 & ~x0), which reduces to x0 | x62. With x0 = 1100 and x62 = 1010: x62 & ~x0 =
+// 0010, and 1100 ^ 0010 = 1110.
+this.state.x153 = this.state.x0 ^ this.state.x153;
+this.state.x122 = this.state.x62 & this.state.x0;
+this.state.x88 = this.state.x37 | this.state.x88;
+this.state.x88 = this.state.x129 ^ this.state.x88;
+this.state.x88 = this.state.x7 & ~this.state.x88;
+this.state.x88 = this.state.x146 ^ this.state.x88;
+this.state.x70 = this.state.x88 ^ this.state.x70;
+this.state.x22 = this.state.x70 ^ this.state.x22;
+this.state.x98 = this.state.x37 | this.state.x98;
+this.state.x98 = this.state.x77 ^ this.state.x98;
+this.state.x98 = this.state.x7 & ~this.state.x98;
+this.state.x98 = this.state.x104 ^ this.state.x98;
+this.state.x98 = this.state.x61 & ~this.state.x98;
+this.state.x98 = this.state.x112 ^ this.state.x98;
+this.state.x4 = this.state.x98 ^ this.state.x4;
+this.state.x98 = this.state.x4 & this.state.x20;
+this.state.x112 = this.state.x20 & ~this.state.x98;
+this.state.x104 = this.state.x4 & ~this.state.x20;
+this.state.x77 = this.state.x104 & ~this.state.x36;
+this.state.x70 = this.state.x20 & ~this.state.x4;
+this.state.x88 = this.state.x36 & this.state.x70;
+this.state.x146 = this.state.x4 ^ this.state.x20;
+this.state.x129 = this.state.x20 | this.state.x4;
+// x101 = (x20 | x4) & ~x20, which is the same as x4 & ~x20. That is the value x104 received a few
+// statements earlier.
+this.state.x101 = this.state.x129 & ~this.state.x20;
+this.state.x139 = this.state.x37 | this.state.x139;
+this.state.x139 = this.state.x113 ^ this.state.x139;
+this.state.x139 = this.state.x139 & this.state.x7;
+this.state.x139 = this.state.x103 ^ this.state.x139;
+this.state.x139 = this.state.x139 & this.state.x61;
+this.state.x139 = this.state.x159 ^ this.state.x139;
+this.state.x16 = this.state.x139 ^ this.state.x16;
+this.state.x107 = this.state.x48 & ~this.state.x107;
+this.state.x107 = this.state.x13 ^ this.state.x107;
+this.state.x107 = this.state.x86 | this.state.x107;
+this.state.x111 = this.state.x48 & this.state.x111;
+this.state.x111 = this.state.x110 ^ this.state.x111;
+this.state.x150 = this.state.x111 ^ this.state.x150;
+// This is the first update of x15. It is updated a second time after x40 changes, and the
+// statements in between read this value.
+this.state.x15 = this.state.x150 ^ this.state.x15;
+this.state.x150 = this.state.x15 ^ this.state.x39;
+this.state.x111 = this.state.x150 & this.state.x31;
+this.state.x111 = this.state.x151 ^ this.state.x111;
+this.state.x71 = this.state.x111 ^ this.state.x71;
+this.state.x111 = this.state.x15 & ~this.state.x61;
+this.state.x151 = this.state.x61 | this.state.x111;
+this.state.x151 = this.state.x151 & ~this.state.x39;
+this.state.x110 = this.state.x111 & ~this.state.x39;
+// x110 = x111 ^ (x111 & ~x39), which reduces to x111 & x39.
+this.state.x110 = this.state.x111 ^ this.state.x110;
+this.state.x110 = this.state.x110 & this.state.x31;
+this.state.x13 = this.state.x111 ^ this.state.x39;
+this.state.x13 = this.state.x31 & this.state.x13;
+this.state.x111 = this.state.x39 | this.state.x111;
+// x139 is reused as the temporary x15 ^ x61. Its earlier role ended when it was folded into x16.
+this.state.x139 = this.state.x15 ^ this.state.x61;
+this.state.x136 = this.state.x139 ^ this.state.x136;
+// x159 and a later x159 both begin as x15 & ~x39. The value is recomputed rather than kept because
+// x159 is folded into x68 in between.
+this.state.x159 = this.state.x15 & ~this.state.x39;
+this.state.x68 = this.state.x159 ^ this.state.x68;
+this.state.x68 = this.state.x68 & ~this.state.x23;
+this.state.x159 = this.state.x15 & ~this.state.x39;
+this.state.x159 = this.state.x139 ^ this.state.x159;
+this.state.x159 = this.state.x159 & this.state.x31;
+this.state.x159 = this.state.x151 ^ this.state.x159;
+this.state.x159 = this.state.x23 | this.state.x159;
+this.state.x151 = this.state.x15 | this.state.x61;
+this.state.x103 = this.state.x31 & ~this.state.x151;
+this.state.x103 = this.state.x150 ^ this.state.x103;
+this.state.x79 = this.state.x103 ^ this.state.x79;
+this.state.x151 = this.state.x39 | this.state.x151;
+this.state.x151 = this.state.x15 ^ this.state.x151;
+this.state.x103 = this.state.x61 & ~this.state.x15;
+this.state.x150 = this.state.x61 & ~this.state.x103;
+this.state.x150 = this.state.x39 | this.state.x150;
+this.state.x150 = this.state.x103 ^ this.state.x150;
+this.state.x150 = this.state.x31 & this.state.x150;
+this.state.x150 = this.state.x139 ^ this.state.x150;
+this.state.x160 = this.state.x150 ^ this.state.x160;
+this.state.x76 = this.state.x103 ^ this.state.x76;
+this.state.x76 = this.state.x76 & ~this.state.x23;
+this.state.x76 = this.state.x110 ^ this.state.x76;
+this.state.x76 = this.state.x7 & ~this.state.x76;
+this.state.x76 = this.state.x79 ^ this.state.x76;
+this.state.x32 = this.state.x76 ^ this.state.x32;
+this.state.x76 = this.state.x32 & ~this.state.x16;
+this.state.x79 = this.state.x32 & ~this.state.x76;
+this.state.x110 = this.state.x0 | this.state.x32;
+this.state.x150 = this.state.x32 & this.state.x16;
+this.state.x139 = this.state.x150 & this.state.x0;
+this.state.x113 = this.state.x16 | this.state.x32;
+this.state.x120 = this.state.x16 & ~this.state.x32;
+this.state.x89 = this.state.x120 | this.state.x32;
+this.state.x164 = this.state.x16 ^ this.state.x32;
+this.state.x157 = this.state.x0 | this.state.x164;
+this.state.x103 = this.state.x39 | this.state.x103;
+this.state.x13 = this.state.x103 ^ this.state.x13;
+this.state.x142 = this.state.x13 ^ this.state.x142;
+this.state.x142 = this.state.x7 & this.state.x142;
+this.state.x142 = this.state.x160 ^ this.state.x142;
+this.state.x50 = this.state.x142 ^ this.state.x50;
+this.state.x142 = this.state.x15 & this.state.x61;
+this.state.x111 = this.state.x142 ^ this.state.x111;
+this.state.x111 = this.state.x31 | this.state.x111;
+this.state.x111 = this.state.x128 ^ this.state.x111;
+this.state.x94 = this.state.x111 ^ this.state.x94;
+this.state.x94 = this.state.x94 & this.state.x7;
+this.state.x94 = this.state.x71 ^ this.state.x94;
+this.state.x28 = this.state.x94 ^ this.state.x28;
+this.state.x94 = this.state.x28 | this.state.x6;
+this.state.x94 = this.state.x36 & ~this.state.x94;
+this.state.x71 = this.state.x28 | this.state.x36;
+this.state.x111 = this.state.x28 | this.state.x6;
+this.state.x128 = this.state.x6 & ~this.state.x28;
+// x160 and x128 receive the same value. x128 is combined with x126 and x60 afterwards, and x160
+// with x13.
+this.state.x160 = this.state.x128 & ~this.state.x36;
+this.state.x128 = this.state.x128 & ~this.state.x36;
+this.state.x13 = this.state.x6 & ~this.state.x28;
+this.state.x142 = this.state.x142 & ~this.state.x39;
+this.state.x103 = this.state.x142 & this.state.x31;
+this.state.x103 = this.state.x136 ^ this.state.x103;
+this.state.x68 = this.state.x103 ^ this.state.x68;
+this.state.x68 = this.state.x7 & ~this.state.x68;
+this.state.x142 = this.state.x31 & ~this.state.x142;
+this.state.x142 = this.state.x151 ^ this.state.x142;
+this.state.x159 = this.state.x142 ^ this.state.x159;
+this.state.x68 = this.state.x159 ^ this.state.x68;
+this.state.x54 = this.state.x68 ^ this.state.x54;
+this.state.x68 = this.state.x54 & ~this.state.x0;
+this.state.x115 = this.state.x48 & ~this.state.x115;
+this.state.x115 = this.state.x95 ^ this.state.x115;
+this.state.x107 = this.state.x115 ^ this.state.x107;
+this.state.x19 = this.state.x107 ^ this.state.x19;
+this.state.x107 = this.state.x3 & ~this.state.x19;
+this.state.x107 = this.state.x134 ^ this.state.x107;
+this.state.x107 = this.state.x107 & ~this.state.x11;
+this.state.x162 = this.state.x19 | this.state.x162;
+this.state.x162 = this.state.x91 ^ this.state.x162;
+this.state.x162 = this.state.x162 ^ this.state.x11;
+this.state.x115 = this.state.x92 & ~this.state.x19;
+this.state.x115 = this.state.x116 ^ this.state.x115;
+this.state.x95 = this.state.x19 | this.state.x91;
+this.state.x95 = this.state.x3 ^ this.state.x95;
+this.state.x108 = this.state.x95 ^ this.state.x108;
+this.state.x95 = this.state.x35 & ~this.state.x19;
+this.state.x95 = this.state.x92 ^ this.state.x95;
+this.state.x95 = this.state.x95 & this.state.x11;
+this.state.x159 = this.state.x19 | this.state.x35;
+this.state.x159 = this.state.x91 ^ this.state.x159;
+this.state.x159 = this.state.x11 | this.state.x159;
+this.state.x142 = this.state.x19 | this.state.x35;
+this.state.x151 = this.state.x116 ^ this.state.x19;
+this.state.x151 = this.state.x11 & ~this.state.x151;
+this.state.x151 = this.state.x142 ^ this.state.x151;
+this.state.x151 = this.state.x57 | this.state.x151;
+this.state.x142 = this.state.x3 & ~this.state.x19;
+this.state.x142 = this.state.x11 | this.state.x142;
+this.state.x103 = this.state.x134 & ~this.state.x19;
+// x103 = x134 ^ (x134 & ~x19), which reduces to x134 & x19. With x134 = 1100 and x19 = 1010 the
+// result is 1000.
+this.state.x103 = this.state.x134 ^ this.state.x103;
+this.state.x126 = this.state.x103 ^ this.state.x126;
+this.state.x126 = this.state.x57 | this.state.x126;
+this.state.x107 = this.state.x103 ^ this.state.x107;
+this.state.x107 = this.state.x57 | this.state.x107;
+this.state.x95 = this.state.x103 ^ this.state.x95;
+this.state.x95 = this.state.x95 & ~this.state.x57;
+this.state.x95 = this.state.x19 ^ this.state.x95;
+this.state.x95 = this.state.x27 & ~this.state.x95;
+this.state.x161 = this.state.x103 ^ this.state.x161;
+this.state.x103 = this.state.x11 | this.state.x19;
+this.state.x151 = this.state.x103 ^ this.state.x151;
+this.state.x151 = this.state.x27 & ~this.state.x151;
+this.state.x103 = this.state.x116 & ~this.state.x19;
+this.state.x103 = this.state.x35 ^ this.state.x103;
+this.state.x103 = this.state.x103 & this.state.x11;
+this.state.x103 = this.state.x35 ^ this.state.x103;
+this.state.x103 = this.state.x57 | this.state.x103;
+this.state.x136 = this.state.x19 | this.state.x91;
+// x134 still holds its entry value here. This is the first time it is assigned.
+this.state.x134 = this.state.x134 & ~this.state.x19;
+this.state.x134 = this.state.x92 ^ this.state.x134;
+this.state.x75 = this.state.x134 ^ this.state.x75;
+this.state.x75 = this.state.x75 & ~this.state.x57;
+this.state.x75 = this.state.x162 ^ this.state.x75;
+this.state.x162 = this.state.x125 & ~this.state.x19;
+this.state.x162 = this.state.x3 ^ this.state.x162;
+this.state.x162 = this.state.x162 & this.state.x11;
+this.state.x162 = this.state.x136 ^ this.state.x162;
+this.state.x126 = this.state.x162 ^ this.state.x126;
+this.state.x116 = this.state.x116 & ~this.state.x19;
+this.state.x116 = this.state.x91 ^ this.state.x116;
+this.state.x91 = this.state.x11 & ~this.state.x116;
+this.state.x91 = this.state.x115 ^ this.state.x91;
+this.state.x103 = this.state.x91 ^ this.state.x103;
+this.state.x151 = this.state.x103 ^ this.state.x151;
+this.state.x42 = this.state.x151 ^ this.state.x42;
+this.state.x142 = this.state.x116 ^ this.state.x142;
+this.state.x107 = this.state.x142 ^ this.state.x107;
+this.state.x95 = this.state.x107 ^ this.state.x95;
+this.state.x38 = this.state.x95 ^ this.state.x38;
+this.state.x163 = this.state.x19 | this.state.x163;
+this.state.x163 = this.state.x125 ^ this.state.x163;
+this.state.x159 = this.state.x163 ^ this.state.x159;
+this.state.x159 = this.state.x159 & ~this.state.x57;
+this.state.x159 = this.state.x161 ^ this.state.x159;
+this.state.x159 = this.state.x27 & ~this.state.x159;
+this.state.x159 = this.state.x126 ^ this.state.x159;
+this.state.x24 = this.state.x159 ^ this.state.x24;
+this.state.x159 = this.state.x2 | this.state.x24;
+this.state.x93 = this.state.x159 ^ this.state.x93;
+this.state.x158 = this.state.x93 ^ this.state.x158;
+// Here x158 holds x93 ^ (x149 & ~(x135 | x2)), where x93 was itself just refreshed from x2 | x24.
+this.state.x158 = this.state.x32 & ~this.state.x158;
+this.state.x159 = this.state.x135 | this.state.x159;
+this.state.x159 = this.state.x149 | this.state.x159;
+this.state.x89 = this.state.x24 & this.state.x89;
+this.state.x89 = this.state.x32 ^ this.state.x89;
+this.state.x126 = this.state.x135 | this.state.x24;
+this.state.x161 = this.state.x24 & this.state.x120;
+this.state.x125 = this.state.x2 ^ this.state.x24;
+this.state.x95 = this.state.x149 | this.state.x125;
+this.state.x107 = this.state.x125 & ~this.state.x135;
+this.state.x107 = this.state.x2 ^ this.state.x107;
+this.state.x142 = this.state.x125 ^ this.state.x135;
+this.state.x116 = this.state.x125 & ~this.state.x135;
+this.state.x151 = this.state.x24 & this.state.x32;
+this.state.x151 = this.state.x0 | this.state.x151;
+this.state.x151 = this.state.x89 ^ this.state.x151;
+this.state.x89 = this.state.x2 & ~this.state.x24;
+this.state.x103 = this.state.x89 & ~this.state.x135;
+this.state.x103 = this.state.x103 & ~this.state.x149;
+this.state.x159 = this.state.x89 ^ this.state.x159;
+this.state.x159 = this.state.x32 & ~this.state.x159;
+this.state.x91 = this.state.x89 | this.state.x24;
+this.state.x115 = this.state.x91 ^ this.state.x135;
+this.state.x103 = this.state.x115 ^ this.state.x103;
+this.state.x89 = this.state.x89 & ~this.state.x149;
+this.state.x89 = this.state.x93 ^ this.state.x89;
+this.state.x89 = this.state.x32 & this.state.x89;
+this.state.x89 = this.state.x103 ^ this.state.x89;
+this.state.x103 = this.state.x24 & this.state.x2;
+this.state.x93 = this.state.x103 & ~this.state.x149;
+this.state.x93 = this.state.x107 ^ this.state.x93;
+this.state.x93 = this.state.x32 & ~this.state.x93;
+this.state.x115 = this.state.x103 & ~this.state.x135;
+this.state.x115 = this.state.x103 ^ this.state.x115;
+this.state.x95 = this.state.x115 ^ this.state.x95;
+this.state.x95 = this.state.x32 & ~this.state.x95;
+this.state.x115 = this.state.x115 & ~this.state.x149;
+this.state.x115 = this.state.x126 ^ this.state.x115;
+this.state.x93 = this.state.x115 ^ this.state.x93;
+this.state.x103 = this.state.x149 | this.state.x103;
+this.state.x103 = this.state.x142 ^ this.state.x103;
+this.state.x159 = this.state.x103 ^ this.state.x159;
+this.state.x103 = this.state.x164 ^ this.state.x24;
+this.state.x142 = this.state.x24 & ~this.state.x120;
+this.state.x142 = this.state.x150 ^ this.state.x142;
+this.state.x115 = this.state.x24 & this.state.x150;
+this.state.x157 = this.state.x115 ^ this.state.x157;
+this.state.x115 = this.state.x24 & ~this.state.x135;
+this.state.x140 = this.state.x24 ^ this.state.x140;
+this.state.x126 = this.state.x149 & ~this.state.x140;
+this.state.x126 = this.state.x107 ^ this.state.x126;
+this.state.x95 = this.state.x126 ^ this.state.x95;
+this.state.x126 = this.state.x24 & ~this.state.x164;
+this.state.x126 = this.state.x164 ^ this.state.x126;
+this.state.x113 = this.state.x24 & ~this.state.x113;
+this.state.x113 = this.state.x120 ^ this.state.x113;
+this.state.x107 = this.state.x24 & ~this.state.x2;
+this.state.x162 = this.state.x24 & ~this.state.x107;
+this.state.x136 = this.state.x135 | this.state.x162;
+this.state.x136 = this.state.x125 ^ this.state.x136;
+this.state.x136 = this.state.x136 & ~this.state.x149;
+this.state.x136 = this.state.x140 ^ this.state.x136;
+this.state.x158 = this.state.x136 ^ this.state.x158;
+this.state.x116 = this.state.x162 ^ this.state.x116;
+this.state.x115 = this.state.x162 ^ this.state.x115;
+this.state.x162 = this.state.x107 & ~this.state.x135;
+// x162 = x107 ^ (x107 & ~x135), which reduces to x107 & x135.
+this.state.x162 = this.state.x107 ^ this.state.x162;
+this.state.x136 = this.state.x32 & ~this.state.x162;
+this.state.x140 = this.state.x135 | this.state.x107;
+// x140 = x107 ^ (x135 | x107), which reduces to x135 & ~x107.
+this.state.x140 = this.state.x107 ^ this.state.x140;
+this.state.x140 = this.state.x149 & ~this.state.x140;
+this.state.x140 = this.state.x125 ^ this.state.x140;
+this.state.x136 = this.state.x140 ^ this.state.x136;
+this.state.x140 = this.state.x149 | this.state.x107;
+this.state.x140 = this.state.x115 ^ this.state.x140;
+this.state.x140 = this.state.x32 & this.state.x140;
+this.state.x140 = this.state.x162 ^ this.state.x140;
+this.state.x107 = this.state.x135 | this.state.x107;
+this.state.x107 = this.state.x91 ^ this.state.x107;
+this.state.x107 = this.state.x149 | this.state.x107;
+this.state.x107 = this.state.x116 ^ this.state.x107;
+this.state.x107 = this.state.x107 ^ this.state.x32;
+this.state.x116 = this.state.x24 & ~this.state.x76;
+this.state.x116 = this.state.x79 ^ this.state.x116;
+this.state.x91 = this.state.x0 | this.state.x116;
+this.state.x91 = this.state.x113 ^ this.state.x91;
+this.state.x116 = this.state.x0 | this.state.x116;
+this.state.x116 = this.state.x76 ^ this.state.x116;
+this.state.x113 = this.state.x24 & ~this.state.x32;
+this.state.x113 = this.state.x120 ^ this.state.x113;
+this.state.x113 = this.state.x0 | this.state.x113;
+this.state.x113 = this.state.x142 ^ this.state.x113;
+this.state.x79 = this.state.x24 & ~this.state.x79;
+this.state.x79 = this.state.x164 ^ this.state.x79;
+this.state.x79 = this.state.x0 | this.state.x79;
+this.state.x79 = this.state.x161 ^ this.state.x79;
+this.state.x161 = this.state.x24 & ~this.state.x32;
+// x161 = x32 ^ (x24 & ~x32), which reduces to x24 | x32. With x24 = 1010 and x32 = 1100: 1010 &
+// 0011 = 0010, and 1100 ^ 0010 = 1110.
+this.state.x161 = this.state.x32 ^ this.state.x161;
+this.state.x164 = this.state.x161 & ~this.state.x0;
+this.state.x164 = this.state.x24 ^ this.state.x164;
+this.state.x161 = this.state.x0 | this.state.x161;
+this.state.x76 = this.state.x24 & this.state.x76;
+this.state.x76 = this.state.x32 ^ this.state.x76;
+this.state.x161 = this.state.x76 ^ this.state.x161;
+this.state.x142 = this.state.x0 | this.state.x76;
+this.state.x142 = this.state.x103 ^ this.state.x142;
+this.state.x120 = this.state.x24 & ~this.state.x32;
+this.state.x120 = this.state.x0 | this.state.x120;
+this.state.x120 = this.state.x126 ^ this.state.x120;
+this.state.x150 = this.state.x24 & this.state.x150;
+this.state.x150 = this.state.x16 ^ this.state.x150;
+this.state.x150 = this.state.x0 & this.state.x150;
+this.state.x150 = this.state.x103 ^ this.state.x150;
+this.state.x87 = this.state.x163 ^ this.state.x87;
+this.state.x87 = this.state.x57 | this.state.x87;
+this.state.x87 = this.state.x108 ^ this.state.x87;
+this.state.x87 = this.state.x87 & this.state.x27;
+this.state.x87 = this.state.x75 ^ this.state.x87;
+this.state.x44 = this.state.x87 ^ this.state.x44;
+this.state.x87 = this.state.x44 & ~this.state.x6;
+this.state.x75 = this.state.x6 & ~this.state.x44;
+this.state.x108 = this.state.x75 & ~this.state.x28;
+// x108 = x75 ^ (x75 & ~x28), which reduces to x75 & x28.
+this.state.x108 = this.state.x75 ^ this.state.x108;
+this.state.x108 = this.state.x108 & ~this.state.x36;
+this.state.x75 = this.state.x75 & ~this.state.x28;
+this.state.x75 = this.state.x87 ^ this.state.x75;
+// x163 and x75 receive the same value. x75 is then XORed with x111 and x163 with x87.
+this.state.x163 = this.state.x75 & ~this.state.x36;
+this.state.x75 = this.state.x75 & ~this.state.x36;
+this.state.x103 = this.state.x44 ^ this.state.x6;
+this.state.x126 = this.state.x103 & ~this.state.x28;
+this.state.x162 = this.state.x44 & this.state.x6;
+this.state.x115 = this.state.x6 & ~this.state.x162;
+this.state.x71 = this.state.x115 ^ this.state.x71;
+this.state.x125 = this.state.x28 | this.state.x115;
+this.state.x125 = this.state.x87 ^ this.state.x125;
+this.state.x125 = this.state.x125 ^ this.state.x36;
+this.state.x111 = this.state.x115 ^ this.state.x111;
+this.state.x134 = this.state.x111 & ~this.state.x36;
+this.state.x75 = this.state.x111 ^ this.state.x75;
+this.state.x13 = this.state.x162 ^ this.state.x13;
+this.state.x160 = this.state.x13 ^ this.state.x160;
+this.state.x92 = this.state.x162 & ~this.state.x28;
+this.state.x92 = this.state.x92 & ~this.state.x36;
+this.state.x92 = this.state.x115 ^ this.state.x92;
+this.state.x115 = this.state.x28 | this.state.x162;
+this.state.x67 = this.state.x6 | this.state.x44;
+this.state.x114 = this.state.x67 & ~this.state.x28;
+this.state.x123 = this.state.x28 | this.state.x67;
+// x123 = x67 ^ (x28 | x67), which reduces to x28 & ~x67.
+this.state.x123 = this.state.x67 ^ this.state.x123;
+this.state.x123 = this.state.x123 ^ this.state.x36;
+this.state.x59 = this.state.x28 | this.state.x67;
+this.state.x59 = this.state.x87 ^ this.state.x59;
+this.state.x72 = this.state.x59 ^ this.state.x72;
+this.state.x59 = this.state.x67 & ~this.state.x28;
+this.state.x59 = this.state.x162 ^ this.state.x59;
+this.state.x59 = this.state.x59 & ~this.state.x36;
+this.state.x87 = this.state.x67 & ~this.state.x6;
+this.state.x163 = this.state.x87 ^ this.state.x163;
+this.state.x126 = this.state.x87 ^ this.state.x126;
+this.state.x128 = this.state.x126 ^ this.state.x128;
+this.state.x126 = this.state.x36 & ~this.state.x126;
+this.state.x126 = this.state.x111 ^ this.state.x126;
+this.state.x111 = this.state.x28 | this.state.x87;
+this.state.x111 = this.state.x162 ^ this.state.x111;
+this.state.x134 = this.state.x111 ^ this.state.x134;
+this.state.x114 = this.state.x87 ^ this.state.x114;
+this.state.x114 = this.state.x36 | this.state.x114;
+this.state.x114 = this.state.x13 ^ this.state.x114;
+this.state.x67 = this.state.x28 | this.state.x67;
+this.state.x67 = this.state.x103 ^ this.state.x67;
+this.state.x59 = this.state.x67 ^ this.state.x59;
+// This reads the current x48 and the entry value of x78. x48 is rebuilt from these two, and x78 is
+// reused as a temporary shortly after.
+this.state.x48 = this.state.x78 & this.state.x48;
+this.state.x48 = this.state.x69 ^ this.state.x48;
+this.state.x86 = this.state.x48 | this.state.x86;
+this.state.x86 = this.state.x131 ^ this.state.x86;
+this.state.x1 = this.state.x86 ^ this.state.x1;
+this.state.x86 = this.state.x17 & this.state.x1;
+this.state.x131 = this.state.x17 & ~this.state.x86;
+this.state.x131 = this.state.x25 | this.state.x131;
+this.state.x131 = this.state.x33 & this.state.x131;
+this.state.x73 = this.state.x86 ^ this.state.x73;
+this.state.x73 = this.state.x33 & ~this.state.x73;
+this.state.x133 = this.state.x73 ^ this.state.x133;
+this.state.x133 = this.state.x63 | this.state.x133;
+this.state.x73 = this.state.x86 & ~this.state.x25;
+// x73 = x86 ^ (x86 & ~x25), which reduces to x86 & x25.
+this.state.x73 = this.state.x86 ^ this.state.x73;
+this.state.x86 = this.state.x33 & this.state.x73;
+this.state.x73 = this.state.x33 & ~this.state.x73;
+this.state.x48 = this.state.x1 ^ this.state.x17;
+this.state.x69 = this.state.x25 | this.state.x48;
+this.state.x78 = this.state.x25 | this.state.x48;
+// x78 = x48 ^ (x25 | x48), which reduces to x25 & ~x48.
+this.state.x78 = this.state.x48 ^ this.state.x78;
+this.state.x78 = this.state.x33 & ~this.state.x78;
+this.state.x67 = this.state.x48 & ~this.state.x25;
+// x67 = x48 ^ (x48 & ~x25), which reduces to x48 & x25.
+this.state.x67 = this.state.x48 ^ this.state.x67;
+this.state.x86 = this.state.x67 ^ this.state.x86;
+this.state.x131 = this.state.x67 ^ this.state.x131;
+this.state.x85 = this.state.x48 ^ this.state.x85;
+this.state.x78 = this.state.x85 ^ this.state.x78;
+this.state.x78 = this.state.x9 | this.state.x78;
+this.state.x78 = this.state.x131 ^ this.state.x78;
+this.state.x78 = this.state.x63 | this.state.x78;
+this.state.x131 = this.state.x33 & this.state.x85;
+this.state.x85 = this.state.x85 & ~this.state.x33;
+this.state.x48 = this.state.x25 | this.state.x48;
+this.state.x48 = this.state.x1 ^ this.state.x48;
+this.state.x67 = this.state.x1 & ~this.state.x17;
+this.state.x67 = this.state.x67 ^ this.state.x25;
+this.state.x85 = this.state.x67 ^ this.state.x85;
+this.state.x103 = this.state.x25 | this.state.x1;
+this.state.x103 = this.state.x33 & ~this.state.x103;
+this.state.x103 = this.state.x48 ^ this.state.x103;
+this.state.x103 = this.state.x103 & ~this.state.x9;
+this.state.x48 = this.state.x1 | this.state.x17;
+this.state.x13 = this.state.x33 & this.state.x48;
+this.state.x13 = this.state.x67 ^ this.state.x13;
+this.state.x103 = this.state.x13 ^ this.state.x103;
+this.state.x48 = this.state.x48 & ~this.state.x17;
+this.state.x131 = this.state.x48 ^ this.state.x131;
+this.state.x131 = this.state.x9 | this.state.x131;
+this.state.x131 = this.state.x86 ^ this.state.x131;
+this.state.x131 = this.state.x63 & this.state.x131;
+this.state.x65 = this.state.x1 | this.state.x65;
+this.state.x65 = this.state.x97 ^ this.state.x65;
+this.state.x60 = this.state.x65 ^ this.state.x60;
+this.state.x65 = this.state.x38 | this.state.x60;
+this.state.x128 = this.state.x60 & ~this.state.x128;
+this.state.x128 = this.state.x75 ^ this.state.x128;
+this.state.x71 = this.state.x60 & this.state.x71;
+this.state.x71 = this.state.x108 ^ this.state.x71;
+this.state.x71 = this.state.x71 | this.state.x52;
+this.state.x108 = this.state.x60 & ~this.state.x22;
+this.state.x75 = this.state.x22 | this.state.x108;
+this.state.x94 = this.state.x60 & ~this.state.x94;
+this.state.x94 = this.state.x134 ^ this.state.x94;
+this.state.x115 = this.state.x60 & ~this.state.x115;
+this.state.x115 = this.state.x163 ^ this.state.x115;
+this.state.x115 = this.state.x52 | this.state.x115;
+this.state.x163 = this.state.x22 | this.state.x60;
+this.state.x92 = this.state.x60 & this.state.x92;
+this.state.x92 = this.state.x125 ^ this.state.x92;
+this.state.x71 = this.state.x92 ^ this.state.x71;
+// This updates x3 in place. Every statement above read the old x3, and the reads of x3 near the
+// end see this new value.
+this.state.x3 = this.state.x71 ^ this.state.x3;
+this.state.x59 = this.state.x60 & ~this.state.x59;
+this.state.x59 = this.state.x126 ^ this.state.x59;
+this.state.x115 = this.state.x59 ^ this.state.x115;
+this.state.x115 = this.state.x115 ^ this.state.x17;
+this.state.x59 = this.state.x60 & this.state.x22;
+this.state.x126 = this.state.x22 & ~this.state.x60;
+this.state.x71 = this.state.x38 & ~this.state.x126;
+this.state.x92 = this.state.x22 & ~this.state.x126;
+this.state.x72 = this.state.x60 & this.state.x72;
+this.state.x72 = this.state.x123 ^ this.state.x72;
+this.state.x72 = this.state.x52 | this.state.x72;
+this.state.x72 = this.state.x94 ^ this.state.x72;
+this.state.x23 = this.state.x72 ^ this.state.x23;
+this.state.x160 = this.state.x60 & this.state.x160;
+this.state.x160 = this.state.x114 ^ this.state.x160;
+this.state.x160 = this.state.x160 & ~this.state.x52;
+this.state.x160 = this.state.x128 ^ this.state.x160;
+this.state.x5 = this.state.x160 ^ this.state.x5;
+this.state.x160 = this.state.x60 ^ this.state.x22;
+this.state.x127 = this.state.x1 | this.state.x127;
+this.state.x127 = this.state.x80 ^ this.state.x127;
+this.state.x10 = this.state.x127 ^ this.state.x10;
+this.state.x127 = this.state.x1 & ~this.state.x25;
+this.state.x127 = this.state.x17 ^ this.state.x127;
+this.state.x73 = this.state.x127 ^ this.state.x73;
+this.state.x127 = this.state.x25 | this.state.x1;
+// x127 = x1 ^ (x25 | x1), which reduces to x25 & ~x1.
+this.state.x127 = this.state.x1 ^ this.state.x127;
+this.state.x80 = this.state.x33 & ~this.state.x127;
+this.state.x80 = this.state.x69 ^ this.state.x80;
+this.state.x80 = this.state.x9 | this.state.x80;
+this.state.x137 = this.state.x1 | this.state.x137;
+this.state.x137 = this.state.x152 ^ this.state.x137;
+this.state.x8 = this.state.x137 ^ this.state.x8;
+this.state.x151 = this.state.x8 & this.state.x151;
+this.state.x151 = this.state.x116 ^ this.state.x151;
+this.state.x151 = this.state.x62 & this.state.x151;
+this.state.x157 = this.state.x8 & this.state.x157;
+this.state.x157 = this.state.x79 ^ this.state.x157;
+this.state.x157 = this.state.x157 | this.state.x62;
+this.state.x76 = this.state.x8 & this.state.x76;
+this.state.x76 = this.state.x139 ^ this.state.x76;
+this.state.x76 = this.state.x62 | this.state.x76;
+this.state.x120 = this.state.x8 & this.state.x120;
+this.state.x120 = this.state.x91 ^ this.state.x120;
+this.state.x120 = this.state.x120 & ~this.state.x62;
+this.state.x161 = this.state.x8 & this.state.x161;
+this.state.x161 = this.state.x113 ^ this.state.x161;
+this.state.x76 = this.state.x161 ^ this.state.x76;
+this.state.x41 = this.state.x76 ^ this.state.x41;
+this.state.x164 = this.state.x8 & ~this.state.x164;
+this.state.x164 = this.state.x142 ^ this.state.x164;
+this.state.x157 = this.state.x164 ^ this.state.x157;
+this.state.x27 = this.state.x157 ^ this.state.x27;
+this.state.x157 = this.state.x5 & ~this.state.x27;
+// x157 = x5 ^ (x5 & ~x27), which reduces to x5 & x27. With x5 = 1100 and x27 = 1010 the result is
+// 1000.
+this.state.x157 = this.state.x5 ^ this.state.x157;
+this.state.x142 = this.state.x27 | this.state.x5;
+this.state.x76 = this.state.x5 ^ this.state.x27;
+this.state.x161 = this.state.x5 & ~this.state.x27;
+this.state.x151 = this.state.x164 ^ this.state.x151;
+this.state.x31 = this.state.x151 ^ this.state.x31;
+this.state.x110 = this.state.x8 & this.state.x110;
+this.state.x110 = this.state.x150 ^ this.state.x110;
+this.state.x120 = this.state.x110 ^ this.state.x120;
+// This updates x84 in place. Both the two statements that follow and the later group built on x21
+// read the new value.
+this.state.x84 = this.state.x120 ^ this.state.x84;
+this.state.x120 = this.state.x5 | this.state.x84;
+this.state.x110 = this.state.x5 & ~this.state.x84;
+this.state.x64 = this.state.x64 & ~this.state.x1;
+this.state.x64 = this.state.x145 ^ this.state.x64;
+this.state.x58 = this.state.x64 ^ this.state.x58;
+this.state.x64 = this.state.x42 & this.state.x58;
+this.state.x145 = this.state.x34 ^ this.state.x58;
+this.state.x150 = this.state.x42 & this.state.x145;
+this.state.x151 = this.state.x34 & ~this.state.x58;
+this.state.x164 = this.state.x58 | this.state.x151;
+this.state.x113 = this.state.x34 | this.state.x58;
+this.state.x91 = this.state.x58 & ~this.state.x34;
+this.state.x139 = this.state.x58 & ~this.state.x91;
+this.state.x79 = this.state.x50 & ~this.state.x91;
+this.state.x116 = this.state.x1 & ~this.state.x25;
+this.state.x137 = this.state.x116 & ~this.state.x33;
+this.state.x137 = this.state.x9 | this.state.x137;
+this.state.x137 = this.state.x85 ^ this.state.x137;
+this.state.x133 = this.state.x137 ^ this.state.x133;
+this.state.x40 = this.state.x133 ^ this.state.x40;
+this.state.x140 = this.state.x40 & ~this.state.x140;
+this.state.x140 = this.state.x136 ^ this.state.x140;
+// This is the second update of x15, made after x40 changed. The statements below read this value.
+this.state.x15 = this.state.x140 ^ this.state.x15;
+this.state.x140 = this.state.x15 & ~this.state.x23;
+this.state.x136 = this.state.x31 | this.state.x15;
+this.state.x133 = this.state.x15 & this.state.x23;
+this.state.x89 = this.state.x40 & ~this.state.x89;
+this.state.x89 = this.state.x158 ^ this.state.x89;
+this.state.x89 = this.state.x89 ^ this.state.x1;
+this.state.x158 = this.state.x89 & this.state.x115;
+this.state.x95 = this.state.x40 & ~this.state.x95;
+this.state.x95 = this.state.x107 ^ this.state.x95;
+// This is the second XOR into x37. All later reads, including the group that starts from x21, use
+// this value.
+this.state.x37 = this.state.x95 ^ this.state.x37;
+this.state.x95 = this.state.x37 & ~this.state.x5;
+this.state.x107 = this.state.x5 | this.state.x37;
+this.state.x93 = this.state.x40 & this.state.x93;
+this.state.x93 = this.state.x159 ^ this.state.x93;
+this.state.x19 = this.state.x93 ^ this.state.x19;
+this.state.x93 = this.state.x19 & ~this.state.x27;
+this.state.x159 = this.state.x27 | this.state.x19;
+this.state.x116 = this.state.x33 & this.state.x116;
+this.state.x116 = this.state.x127 ^ this.state.x116;
+this.state.x116 = this.state.x9 | this.state.x116;
+this.state.x116 = this.state.x73 ^ this.state.x116;
+this.state.x131 = this.state.x116 ^ this.state.x131;
+this.state.x26 = this.state.x131 ^ this.state.x26;
+this.state.x131 = this.state.x26 & ~this.state.x113;
+this.state.x131 = this.state.x42 & this.state.x131;
+this.state.x73 = this.state.x26 & ~this.state.x58;
+this.state.x73 = this.state.x42 | this.state.x73;
+this.state.x113 = this.state.x113 ^ this.state.x26;
+this.state.x131 = this.state.x113 ^ this.state.x131;
+this.state.x127 = this.state.x26 & this.state.x34;
+this.state.x127 = this.state.x58 ^ this.state.x127;
+this.state.x127 = this.state.x42 & this.state.x127;
+this.state.x137 = this.state.x26 & ~this.state.x91;
+this.state.x137 = this.state.x151 ^ this.state.x137;
+this.state.x85 = this.state.x42 & this.state.x137;
+this.state.x85 = this.state.x139 ^ this.state.x85;
+this.state.x152 = this.state.x26 & this.state.x164;
+this.state.x152 = this.state.x34 ^ this.state.x152;
+this.state.x64 = this.state.x152 ^ this.state.x64;
+this.state.x64 = this.state.x50 & this.state.x64;
+this.state.x152 = this.state.x135 | this.state.x26;
+this.state.x69 = this.state.x2 | this.state.x152;
+this.state.x152 = this.state.x2 | this.state.x152;
+this.state.x152 = this.state.x26 ^ this.state.x152;
+this.state.x128 = this.state.x26 & ~this.state.x34;
+this.state.x128 = this.state.x145 ^ this.state.x128;
+this.state.x114 = this.state.x42 & this.state.x128;
+this.state.x128 = this.state.x128 & ~this.state.x42;
+this.state.x72 = this.state.x26 & ~this.state.x139;
+this.state.x72 = this.state.x58 ^ this.state.x72;
+this.state.x94 = this.state.x26 & this.state.x135;
+this.state.x123 = this.state.x94 & ~this.state.x34;
+this.state.x123 = this.state.x118 ^ this.state.x123;
+this.state.x123 = this.state.x123 & ~this.state.x105;
+this.state.x125 = this.state.x94 & ~this.state.x2;
+this.state.x134 = this.state.x94 ^ this.state.x2;
+this.state.x134 = this.state.x134 | this.state.x34;
+this.state.x134 = this.state.x94 ^ this.state.x134;
+this.state.x134 = this.state.x105 | this.state.x134;
+this.state.x97 = this.state.x26 & ~this.state.x91;
+// x97 = x91 ^ (x26 & ~x91), which reduces to x91 | x26.
+this.state.x97 = this.state.x91 ^ this.state.x97;
+this.state.x97 = this.state.x97 & ~this.state.x42;
+this.state.x97 = this.state.x137 ^ this.state.x97;
+this.state.x79 = this.state.x97 ^ this.state.x79;
+this.state.x97 = this.state.x135 ^ this.state.x26;
+this.state.x69 = this.state.x97 ^ this.state.x69;
+this.state.x137 = this.state.x34 & this.state.x69;
+this.state.x137 = this.state.x105 | this.state.x137;
+this.state.x69 = this.state.x34 & ~this.state.x69;
+this.state.x86 = this.state.x2 | this.state.x97;
+this.state.x48 = this.state.x86 | this.state.x34;
+this.state.x48 = this.state.x152 ^ this.state.x48;
+this.state.x134 = this.state.x48 ^ this.state.x134;
+this.state.x134 = this.state.x10 & this.state.x134;
+this.state.x86 = this.state.x86 & ~this.state.x34;
+this.state.x48 = this.state.x26 & ~this.state.x135;
+this.state.x96 = this.state.x48 ^ this.state.x96;
+this.state.x96 = this.state.x96 & ~this.state.x105;
+this.state.x152 = this.state.x48 ^ this.state.x2;
+this.state.x48 = this.state.x26 & ~this.state.x48;
+this.state.x48 = this.state.x2 | this.state.x48;
+this.state.x48 = this.state.x94 ^ this.state.x48;
+this.state.x48 = this.state.x34 & ~this.state.x48;
+this.state.x48 = this.state.x97 ^ this.state.x48;
+this.state.x13 = this.state.x26 & this.state.x91;
+// x13 = x91 ^ (x26 & x91), which reduces to x91 & ~x26.
+this.state.x13 = this.state.x91 ^ this.state.x13;
+this.state.x13 = this.state.x42 & ~this.state.x13;
+this.state.x13 = this.state.x113 ^ this.state.x13;
+this.state.x64 = this.state.x13 ^ this.state.x64;
+this.state.x13 = this.state.x26 & ~this.state.x34;
+this.state.x13 = this.state.x58 ^ this.state.x13;
+this.state.x128 = this.state.x13 ^ this.state.x128;
+this.state.x128 = this.state.x50 & ~this.state.x128;
+this.state.x113 = this.state.x42 & ~this.state.x13;
+this.state.x113 = this.state.x72 ^ this.state.x113;
+this.state.x113 = this.state.x50 & this.state.x113;
+this.state.x72 = this.state.x26 & ~this.state.x145;
+// x72 = x145 ^ (x26 & ~x145), which reduces to x145 | x26.
+this.state.x72 = this.state.x145 ^ this.state.x72;
+this.state.x150 = this.state.x72 ^ this.state.x150;
+this.state.x150 = this.state.x50 & ~this.state.x150;
+this.state.x150 = this.state.x85 ^ this.state.x150;
+this.state.x150 = this.state.x4 | this.state.x150;
+this.state.x72 = this.state.x42 & ~this.state.x72;
+this.state.x85 = this.state.x26 & ~this.state.x151;
+this.state.x85 = this.state.x145 ^ this.state.x85;
+this.state.x85 = this.state.x42 | this.state.x85;
+this.state.x85 = this.state.x13 ^ this.state.x85;
+this.state.x113 = this.state.x85 ^ this.state.x113;
+this.state.x150 = this.state.x113 ^ this.state.x150;
+this.state.x7 = this.state.x150 ^ this.state.x7;
+this.state.x136 = this.state.x7 & this.state.x136;
+this.state.x150 = this.state.x26 & ~this.state.x34;
+this.state.x150 = this.state.x139 ^ this.state.x150;
+this.state.x139 = this.state.x42 & ~this.state.x150;
+// x139 = x150 ^ (x42 & ~x150), which reduces to x150 | x42.
+this.state.x139 = this.state.x150 ^ this.state.x139;
+this.state.x150 = this.state.x26 & this.state.x58;
+this.state.x150 = this.state.x145 ^ this.state.x150;
+this.state.x145 = this.state.x42 & this.state.x150;
+this.state.x145 = this.state.x34 ^ this.state.x145;
+this.state.x145 = this.state.x50 & this.state.x145;
+this.state.x145 = this.state.x127 ^ this.state.x145;
+this.state.x145 = this.state.x4 | this.state.x145;
+this.state.x73 = this.state.x150 ^ this.state.x73;
+this.state.x128 = this.state.x73 ^ this.state.x128;
+this.state.x145 = this.state.x128 ^ this.state.x145;
+// This updates x21 in place. It is read right away together with the new x37.
+this.state.x21 = this.state.x145 ^ this.state.x21;
+this.state.x145 = this.state.x37 & ~this.state.x21;
+this.state.x128 = this.state.x37 & ~this.state.x145;
+this.state.x107 = this.state.x145 ^ this.state.x107;
+this.state.x107 = this.state.x107 & ~this.state.x84;
+this.state.x107 = this.state.x21 ^ this.state.x107;
+this.state.x73 = this.state.x5 | this.state.x145;
+this.state.x73 = this.state.x37 ^ this.state.x73;
+this.state.x73 = this.state.x84 | this.state.x73;
+this.state.x150 = this.state.x5 | this.state.x145;
+this.state.x127 = this.state.x145 & ~this.state.x5;
+this.state.x113 = this.state.x21 & ~this.state.x37;
+this.state.x85 = this.state.x5 | this.state.x113;
+this.state.x13 = this.state.x5 | this.state.x113;
+this.state.x13 = this.state.x128 ^ this.state.x13;
+this.state.x128 = this.state.x37 | this.state.x113;
+this.state.x85 = this.state.x128 ^ this.state.x85;
+this.state.x85 = this.state.x84 | this.state.x85;
+this.state.x128 = this.state.x128 & ~this.state.x5;
+this.state.x128 = this.state.x21 ^ this.state.x128;
+this.state.x85 = this.state.x128 ^ this.state.x85;
+this.state.x113 = this.state.x113 & ~this.state.x5;
+this.state.x113 = this.state.x145 ^ this.state.x113;
+this.state.x110 = this.state.x113 ^ this.state.x110;
+this.state.x113 = this.state.x37 | this.state.x21;
+this.state.x95 = this.state.x113 ^ this.state.x95;
+this.state.x113 = this.state.x84 & ~this.state.x95;
+this.state.x113 = this.state.x21 ^ this.state.x113;
+this.state.x73 = this.state.x95 ^ this.state.x73;
+this.state.x95 = this.state.x21 ^ this.state.x5;
+this.state.x145 = this.state.x95 | this.state.x84;
+this.state.x145 = this.state.x127 ^ this.state.x145;
+this.state.x95 = this.state.x95 | this.state.x84;
+this.state.x95 = this.state.x13 ^ this.state.x95;
+this.state.x13 = this.state.x21 ^ this.state.x37;
+this.state.x150 = this.state.x13 ^ this.state.x150;
+this.state.x120 = this.state.x150 ^ this.state.x120;
+this.state.x150 = this.state.x26 & this.state.x164;
+this.state.x72 = this.state.x150 ^ this.state.x72;
+this.state.x72 = this.state.x50 & this.state.x72;
+this.state.x72 = this.state.x131 ^ this.state.x72;
+this.state.x72 = this.state.x72 & ~this.state.x4;
+this.state.x72 = this.state.x79 ^ this.state.x72;
+// This is the second XOR into x57. The following statements read the new value, and several of
+// them repeat the same expression for separate fields.
+this.state.x57 = this.state.x72 ^ this.state.x57;
+this.state.x72 = this.state.x57 & ~this.state.x41;
+this.state.x79 = this.state.x57 & ~this.state.x41;
+this.state.x131 = this.state.x57 & this.state.x41;
+this.state.x150 = this.state.x57 & this.state.x41;
+this.state.x13 = this.state.x57 & this.state.x3;
+this.state.x127 = this.state.x41 ^ this.state.x57;
+this.state.x127 = this.state.x3 & this.state.x127;
+this.state.x128 = this.state.x57 & this.state.x41;
+this.state.x164 = this.state.x26 & this.state.x164;
+this.state.x164 = this.state.x151 ^ this.state.x164;
+this.state.x114 = this.state.x164 ^ this.state.x114;
+this.state.x114 = this.state.x50 & ~this.state.x114;
+this.state.x114 = this.state.x139 ^ this.state.x114;
+this.state.x114 = this.state.x114 & ~this.state.x4;
+this.state.x114 = this.state.x64 ^ this.state.x114;
+this.state.x47 = this.state.x114 ^ this.state.x47;
+this.state.x114 = this.state.x135 & ~this.state.x26;
+this.state.x64 = this.state.x114 | this.state.x26;
+// x114 is x135 & ~x26, so x64 = x114 | x26 equals x135 | x26. With x135 = 1100 and x26 = 1010:
+// x114 = 0100, and 0100 | 1010 = 1110.
+this.state.x139 = this.state.x64 & ~this.state.x2;
+this.state.x139 = this.state.x135 ^ this.state.x139;
+this.state.x86 = this.state.x139 ^ this.state.x86;
+this.state.x137 = this.state.x86 ^ this.state.x137;
+this.state.x134 = this.state.x137 ^ this.state.x134;
+this.state.x134 = this.state.x134 ^ this.state.x25;
+this.state.x137 = this.state.x115 | this.state.x134;
+this.state.x86 = this.state.x134 & ~this.state.x115;
+this.state.x164 = this.state.x115 | this.state.x134;
+this.state.x151 = this.state.x134 & ~this.state.x115;
+this.state.x69 = this.state.x139 ^ this.state.x69;
+this.state.x64 = this.state.x64 & ~this.state.x2;
+this.state.x64 = this.state.x64 & ~this.state.x34;
+this.state.x64 = this.state.x125 ^ this.state.x64;
+this.state.x64 = this.state.x10 & ~this.state.x64;
+this.state.x141 = this.state.x114 ^ this.state.x141;
+this.state.x141 = this.state.x141 | this.state.x34;
+this.state.x141 = this.state.x2 ^ this.state.x141;
+this.state.x141 = this.state.x105 | this.state.x141;
+this.state.x125 = this.state.x2 | this.state.x114;
+this.state.x125 = this.state.x135 ^ this.state.x125;
+this.state.x91 = this.state.x34 & this.state.x125;
+this.state.x91 = this.state.x152 ^ this.state.x91;
+this.state.x91 = this.state.x91 & ~this.state.x105;
+this.state.x91 = this.state.x48 ^ this.state.x91;
+this.state.x125 = this.state.x125 & ~this.state.x34;
+this.state.x125 = this.state.x97 ^ this.state.x125;
+this.state.x141 = this.state.x125 ^ this.state.x141;
+this.state.x125 = this.state.x114 & ~this.state.x2;
+// x125 = x114 ^ (x114 & ~x2), which reduces to x114 & x2.
+this.state.x125 = this.state.x114 ^ this.state.x125;
+this.state.x125 = this.state.x34 & this.state.x125;
+this.state.x125 = this.state.x118 ^ this.state.x125;
+this.state.x123 = this.state.x125 ^ this.state.x123;
+this.state.x123 = this.state.x10 & ~this.state.x123;
+this.state.x123 = this.state.x91 ^ this.state.x123;
+// This updates x39 in place. The statements that follow read the new x39 together with x31.
+this.state.x39 = this.state.x123 ^ this.state.x39;
+this.state.x123 = this.state.x39 & ~this.state.x31;
+this.state.x91 = this.state.x31 ^ this.state.x39;
+this.state.x125 = this.state.x39 & ~this.state.x31;
+this.state.x118 = this.state.x39 & this.state.x31;
+this.state.x48 = this.state.x39 & this.state.x31;
+this.state.x67 = this.state.x2 | this.state.x114;
+this.state.x67 = this.state.x97 ^ this.state.x67;
+	}
+
+}
