@@ -457,7 +457,7 @@ public class Night_Shift extends AppCompatActivity {
                 .setContent(notificationViews)
                 .setAutoCancel(false)
                 .setOngoing(true);
-        notificationManager.notify(ScheduleConstants.notificationId, notificationBuilder.build());
+        notificationManager.notify(ScheduleConstants.NOTIFICATION_ID, notificationBuilder.build());
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString("notiS", "true");
         ed.apply();
@@ -630,13 +630,13 @@ public class Night_Shift extends AppCompatActivity {
         // removed from the layout.
         if (isNetworkReachable()) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.loadBanner(getApplicationContext(), adView);
+            AdLoader.load(getApplicationContext(), adView);
 
         } else {
             adView.setVisibility(View.GONE);
 
         }
-        AdLoader.loadBanner(getApplicationContext(), bannerView);
+        AdLoader.load(getApplicationContext(), bannerView);
         settingsInterstitial = createSettingsAd();
         loadSettingsAd();
         modeInterstitial = createModeAd();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import unnamed.InterstitialAd;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.valteza.nighscreen.nightmode.R;
 

@@ -38,9 +38,9 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdListener2;
-import unnamed.AdRequestParams;
-import unnamed.BannerAdLoader;
-import unnamed.FullScreenAd;
+import unnamed.AdLoader;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 import unnamed.ScheduleConstants;
 import unnamed.ScrollUtils;
 
@@ -64,13 +64,13 @@ public class Setting extends AppCompatActivity {
     ToggleButton mySwitch;
     TextView versionText;
 
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * The close callback opens the language dialog, so the dialog always follows the ad.
      */
-    private FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
         interstitialAd.setAdListener(new AdListener2() {
@@ -110,7 +110,7 @@ public class Setting extends AppCompatActivity {
      * Needs interstitialAd to be set already. onCreate calls createInterstitialAd first.
      */
     private void loadInterstitialAd() {
-        AdRequestParams adRequest = new AdRequestParams.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("android_studio:ad_template").build();
         interstitialAd.loadAd(adRequest);
 
@@ -295,7 +295,7 @@ public class Setting extends AppCompatActivity {
 
         AdView adView = (AdView) findViewById(R.id.adView);
 
-        BannerAdLoader.load(getApplicationContext(), adView);
+        AdLoader.load(getApplicationContext(), adView);
 
         // Loading starts at creation so an ad may be ready by the time the language row is tapped.
         interstitialAd = createInterstitialAd();
@@ -309,7 +309,7 @@ public class Setting extends AppCompatActivity {
         modeBackRow.setOnClickListener(new ModeBackClickListener());
         // The state is copied from Night_Shift's static toggle before the listener is attached.
         // That way this setChecked does not post the notification again.
-        if (Night_Shift.notificationToggle.isChecked()) {
+        if (Night_Shift.notificationSwitch.isChecked()) {
             mySwitch.setChecked(true);
         }
         mySwitch.setOnCheckedChangeListener(new NotificationToggleListener());

@@ -131,7 +131,7 @@ public class custom_timer extends AppCompatActivity {
 
         ssLayout = (LinearLayout) findViewById(R.id.sslayout);
         scheduleScroll = (ScrollView) findViewById(R.id.scrollschedule);
-        ScrollUtils.setupScrolling(scheduleScroll);
+        ScrollUtils.configure(scheduleScroll);
         onLayout = (LinearLayout) findViewById(R.id.onLay);
         offLayout = (LinearLayout) findViewById(R.id.offLay);
         csLayout = (LinearLayout) findViewById(R.id.cslayout);

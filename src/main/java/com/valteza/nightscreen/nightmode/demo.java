@@ -19,6 +19,6 @@ public class demo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitydemo);
         scrollView = (ScrollView) findViewById(R.id.scroll);
-        ScrollUtils.setupScrolling(scrollView);
+        ScrollUtils.configure(scrollView);
     }
 }

@@ -1,0 +1,16 @@
+// Plain stand-in for the second ad SDK's interstitial listener, under the names Playscrenn overrides.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void a(Ad ad);
+
+    void b(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void c(Ad ad);
+
+    void d(Ad ad);
+
+    void e(Ad ad);
+}
