@@ -53,10 +53,10 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // The saved code "zh_CN" or "zh_TW" maps to the built-in Chinese locales. Any other code
-        // is passed to new Locale as a bare language.
+        // is passed to new Locale as a bare language. With no saved code the phone's language stays.
         preferences = getSharedPreferences("IDvalue", 0);
         String language = preferences.getString("Language", "");
-        if (!language.equals("") || !language.equals(null)) {
+        if (!language.equals("") && !language.equals(null)) {
             Locale locale;
             if (language.equals("zh_CN")) {
                 locale = Locale.SIMPLIFIED_CHINESE;
