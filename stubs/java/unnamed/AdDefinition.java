@@ -2,24 +2,10 @@
 // The banner's size and its view's settings.
 package unnamed;
 
-public class AdDefinition {
-    private final int width;
-    private final int height;
+public interface AdDefinition {
+    Object getAdViewConfig();
 
-    public AdDefinition(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    int getWidth();
 
-    public Object getAdViewConfig() {
-        return null;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    int getHeight();
 }

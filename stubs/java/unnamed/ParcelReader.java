@@ -7,6 +7,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.function.Function;
+
 // An empty field reads as null; each read leaves the parcel at the end of its field.
 public final class ParcelReader {
     private static int readSize(Parcel parcel, int header) {
@@ -40,58 +42,35 @@ public final class ParcelReader {
         return parcel.readInt();
     }
 
-    public static String readString(Parcel parcel, int header) {
+    // Reads a field's content with reader; an empty field is null.
+    private static <T> T read(Parcel parcel, int header, Function<Parcel, T> reader) {
         int size = readSize(parcel, header);
         if (size == 0) {
             return null;
         }
         int start = parcel.dataPosition();
-        String value = parcel.readString();
+        T value = reader.apply(parcel);
         parcel.setDataPosition(start + size);
         return value;
+    }
+
+    public static String readString(Parcel parcel, int header) {
+        return read(parcel, header, Parcel::readString);
     }
 
     public static IBinder readIBinder(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        IBinder value = parcel.readStrongBinder();
-        parcel.setDataPosition(start + size);
-        return value;
+        return read(parcel, header, Parcel::readStrongBinder);
     }
 
     public static <T> T[] createTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        T[] value = parcel.createTypedArray(creator);
-        parcel.setDataPosition(start + size);
-        return value;
+        return read(parcel, header, in -> in.createTypedArray(creator));
     }
 
     public static Bundle readBundle(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        Bundle value = parcel.readBundle();
-        parcel.setDataPosition(start + size);
-        return value;
+        return read(parcel, header, Parcel::readBundle);
     }
 
     public static <T extends Parcelable> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(start + size);
-        return value;
+        return read(parcel, header, creator::createFromParcel);
     }
 }

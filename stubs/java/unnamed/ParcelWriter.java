@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.function.BiConsumer;
+
 // A field is a header int (field id in the low 16 bits; size in bytes in the high 16, or 0xFFFF
 // there when the size follows as the next int) and then its content. An object is such a field
 // whose content is the object's fields.
@@ -26,12 +28,16 @@ public final class ParcelWriter {
         parcel.setDataPosition(end);
     }
 
-    // A null value is left out, or written as an empty field when writeNull is set.
-    private static boolean isNull(Parcel parcel, int id, Object value, boolean writeNull) {
-        if (value == null && writeNull) {
+    // Writes value as field id with writer; a null value is left out, or written as an empty field
+    // when writeNull is set.
+    private static <T> void write(Parcel parcel, int id, T value, boolean writeNull, BiConsumer<Parcel, T> writer) {
+        if (value != null) {
+            int start = begin(parcel, id);
+            writer.accept(parcel, value);
+            finish(parcel, start);
+        } else if (writeNull) {
             parcel.writeInt(id);
         }
-        return value == null;
     }
 
     public static int beginObjectHeader(Parcel parcel) {
@@ -48,42 +54,22 @@ public final class ParcelWriter {
     }
 
     public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
-        if (!isNull(parcel, id, value, writeNull)) {
-            int start = begin(parcel, id);
-            parcel.writeString(value);
-            finish(parcel, start);
-        }
+        write(parcel, id, value, writeNull, Parcel::writeString);
     }
 
     public static void writeIBinder(Parcel parcel, int id, IBinder value, boolean writeNull) {
-        if (!isNull(parcel, id, value, writeNull)) {
-            int start = begin(parcel, id);
-            parcel.writeStrongBinder(value);
-            finish(parcel, start);
-        }
+        write(parcel, id, value, writeNull, Parcel::writeStrongBinder);
     }
 
     public static <T extends Parcelable> void writeTypedArray(Parcel parcel, int id, T[] value, int flags, boolean writeNull) {
-        if (!isNull(parcel, id, value, writeNull)) {
-            int start = begin(parcel, id);
-            parcel.writeTypedArray(value, flags);
-            finish(parcel, start);
-        }
+        write(parcel, id, value, writeNull, (out, array) -> out.writeTypedArray(array, flags));
     }
 
     public static void writeBundle(Parcel parcel, int id, Bundle value, boolean writeNull) {
-        if (!isNull(parcel, id, value, writeNull)) {
-            int start = begin(parcel, id);
-            parcel.writeBundle(value);
-            finish(parcel, start);
-        }
+        write(parcel, id, value, writeNull, Parcel::writeBundle);
     }
 
     public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
-        if (!isNull(parcel, id, value, writeNull)) {
-            int start = begin(parcel, id);
-            value.writeToParcel(parcel, flags);
-            finish(parcel, start);
-        }
+        write(parcel, id, value, writeNull, (out, parcelable) -> parcelable.writeToParcel(out, flags));
     }
 }
