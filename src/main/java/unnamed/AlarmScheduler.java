@@ -45,10 +45,11 @@ public final class AlarmScheduler {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, off.getTimeInMillis(), AlarmManager.INTERVAL_DAY, offIntent);
 
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        setText(Night_Shift.sunsetText, format.format(on.getTime()));
-        setText(Night_Shift.sunriseText, format.format(off.getTime()));
-        setText(custom_timer.onText, format.format(on.getTime()));
-        setText(custom_timer.offText, format.format(off.getTime()));
+        String onLabel = format.format(on.getTime()), offLabel = format.format(off.getTime());
+        setText(Night_Shift.sunsetText, onLabel);
+        setText(Night_Shift.sunriseText, offLabel);
+        setText(custom_timer.onText, onLabel);
+        setText(custom_timer.offText, offLabel);
     }
 
     /**
