@@ -34,13 +34,14 @@ public class Flashlistener extends BroadcastReceiver {
 
     }
 
-    public void turnTorchOn() {
+    public void turnTorchOn() throws CameraAccessException {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cameraManager.setTorchMode(cameraId, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -50,7 +51,7 @@ public class Flashlistener extends BroadcastReceiver {
             cameraManager =(CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             try {
                 cameraId = cameraManager.getCameraIdList()[0];
-            } catch (CameraAccessException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -74,8 +75,12 @@ public class Flashlistener extends BroadcastReceiver {
         else
         {
             if (!previewStarted) {
-                camera= Camera.open();
-                cameraParameters = camera.getParameters();
+                try {
+                    camera= Camera.open();
+                    cameraParameters = camera.getParameters();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             hasFlash=context.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
             if(hasFlash){
@@ -85,6 +90,9 @@ public class Flashlistener extends BroadcastReceiver {
                         cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         camera.setParameters(cameraParameters);
                         camera.stopPreview();
+                        camera.release();
+                        camera = null;
+                        previewStarted = false;
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("isFlashOn", false);
                         editor.apply();
@@ -109,13 +117,14 @@ public class Flashlistener extends BroadcastReceiver {
 
     }
 
-    public void turnTorchOff() {
+    public void turnTorchOff() throws CameraAccessException {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cameraManager.setTorchMode(cameraId, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -539,7 +539,7 @@ public class Night_Shift extends AppCompatActivity {
                         }
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse("market://details?id=com.iApp.nightshift")));
+                                    .parse("market://details?id=com.valteza.nighscreen.nightmode")));
                         } catch (ActivityNotFoundException e) {
                             String str = getResources().getString(
                                     R.string.menu_share_link);
@@ -911,7 +911,7 @@ public class Night_Shift extends AppCompatActivity {
                     callIntent.putExtra("which", "intensity");
                     callIntent.putExtra("intensity", intensitySeekBar.getProgress());
                     sendBroadcast(callIntent);
-                } else {
+                } else if (fromUser) {
                     Intent serviceIntent = new Intent(getApplicationContext(), Overlay_Service.class);
                     serviceIntent.putExtra("from", "");
                     startService(serviceIntent);
@@ -1036,8 +1036,8 @@ public class Night_Shift extends AppCompatActivity {
                         showPlainAd();
                         // An intensity of 0 would leave the overlay invisible, so turning the
                         // filter on starts it at 60. This setProgress also runs
-                        // IntensitySeekListener, which stores the value and forwards it to the
-                        // service.
+                        // IntensitySeekListener, which stores the value that the service reads
+                        // when it starts, or forwards it to a running one.
                         if (intensitySeekBar.getProgress() == 0) {
 
                             intensitySeekBar.setProgress(60);

@@ -145,9 +145,10 @@ public class Overlay_Service extends Service {
 
         );
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
-        if(overlayLayout==null)
+        if(overlayLayout==null) {
          overlayLayout = LayoutInflater.from(this).inflate(R.layout.screen, null);
-        manager.addView(overlayLayout, params);
+         manager.addView(overlayLayout, params);
+        }
         overlayView = (ImageView)overlayLayout.findViewById(R.id.img);
         colorIndex=preferences.getInt("color",0);
         intensity=preferences.getInt("Intensity",75);

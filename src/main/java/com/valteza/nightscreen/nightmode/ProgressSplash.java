@@ -66,8 +66,8 @@ public class ProgressSplash extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Row width is dotCount*2r plus (dotCount-1) gaps. With defaults that is 5*20 + 4*4 = 116,
-        // so a 316 px wide view gives startLeft = 100.
-        float startLeft = (width - dotCount * dotRadius * 2 - (dotCount - 1) * dotSpacing) / 2;
+        // so a 316 px wide view starts the row at 100 and the first centre at 110.
+        float startLeft = (width - dotCount * dotRadius * 2 - (dotCount - 1) * dotSpacing) / 2 + dotRadius;
         float headerY = height / 2;
         for (int i = 0; i < dotCount; i++) {
             if (i == selectedDot) {
@@ -87,6 +87,12 @@ public class ProgressSplash extends View {
         // offers.
         height = (int) dotRadius * 2 + getPaddingBottom() + getPaddingTop();
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animator);
     }
 
     /**
@@ -117,7 +123,7 @@ public class ProgressSplash extends View {
                 }
             }
             invalidate();
-            // The loop reposts itself. restartAnimation is the only place that removes it, and it
+            // The loop reposts itself until the view is detached. restartAnimation removes it and
             // posts again right away.
             handler.postDelayed(animator, 300);
         }

@@ -26,7 +26,7 @@ public class RequestPermissions_Activity extends Activity {
     }
 
     /**
-     * An empty results array counts as granted, because the loop has nothing to reject.
+     * An empty results array, from a cancelled request, counts as not granted.
      */
     private boolean allGranted(int[] grantResults) {
         for (int result : grantResults) {
@@ -34,7 +34,7 @@ public class RequestPermissions_Activity extends Activity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override
@@ -53,10 +53,11 @@ public class RequestPermissions_Activity extends Activity {
             startActivity(previousIntent);
             this.finish();
             overridePendingTransition(0, 0);
-        } else {
-            // Any denial asks again at once, so the user stays here until the permission is
-            // granted.
+        } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            // A plain denial asks again at once; a denial for good ends here.
             requestCameraPermission();
+        } else {
+            this.finish();
         }
     }
 }

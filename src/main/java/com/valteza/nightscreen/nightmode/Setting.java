@@ -384,7 +384,7 @@ public class Setting extends AppCompatActivity {
             try {
                 // Tries the Play Store app through a market: URI first. If nothing handles it, it
                 // falls back to the menu_share_link address.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.valteza.nightscreen.nightmode")));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.valteza.nighscreen.nightmode")));
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.menu_share_link) + "com.valteza.nighscreen.nightmode")));
             }

@@ -21,11 +21,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
@@ -92,14 +94,14 @@ public class NightShiftTest {
     @Test
     public void intensityPreviewsWithoutOverlayAndRetintsARunningOne() {
         start();
-        Night_Shift.intensitySeekBar.setProgress(30);
+        slide(Night_Shift.intensitySeekBar, 30);
         assertEquals(30, prefs.getInt("Intensity", 0));
         assertStarted();
         release(Night_Shift.intensitySeekBar);
         assertStopped();
 
         run(new Intent(app, Overlay_Service.class));
-        Night_Shift.intensitySeekBar.setProgress(90);
+        slide(Night_Shift.intensitySeekBar, 90);
         idle();
         assertTint(90);
         assertEquals(90, prefs.getInt("Intensity", 0));
@@ -146,9 +148,12 @@ public class NightShiftTest {
         assertEquals("false", prefs.getString("permission", ""));
         assertFalse(Night_Shift.notificationSwitch.isChecked());
         assertEquals(0, Night_Shift.intensitySeekBar.getProgress());
+        Night_Shift.intensitySeekBar.setProgress(50);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_OK, null);
         assertEquals("true", prefs.getString("permission", ""));
+        assertEquals(0, Night_Shift.intensitySeekBar.getProgress());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     // Job 6
@@ -238,7 +243,7 @@ public class NightShiftTest {
         idle();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market://details?id=com.iApp.nightshift", market.getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
         assertTrue(activity.isFinishing());
 
         prefs.edit().putInt("ratingCnt", 5).apply();
@@ -342,6 +347,13 @@ public class NightShiftTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    /** The user moves the bar to this value. */
+    private static void slide(SeekBar bar, int value) {
+        Bundle args = new Bundle();
+        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, value);
+        assertTrue(bar.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, args));
     }
 
     private static void release(SeekBar bar) {

@@ -3,7 +3,6 @@ package com.valteza.nightscreen.nightmode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +17,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valteza.nighscreen.nightmode.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +65,12 @@ public class OverlayServiceTest {
     }
 
     @Test
-    public void startAddsTintedWindowAndStartsMyService() {
+    public void startAddsTintedWindowOnceAndStartsMyService() {
         prefs.edit().putInt("color", 2).putInt("Intensity", 90).apply();
-        Overlay_Service service = start().get();
-        assertTrue(windows().getViews().contains(service.overlayLayout));
+        ServiceController<Overlay_Service> controller = start();
+        Overlay_Service service = controller.get();
+        controller.startCommand(0, 2);
+        assertEquals(List.of(service.overlayLayout), windows().getViews());
         assertEquals(tinted(2, 90), tint());
         assertEquals("true", prefs.getString("Overlay_Service", ""));
         assertEquals(My_Service.class.getName(),

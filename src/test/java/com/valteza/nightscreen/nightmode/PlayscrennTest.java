@@ -68,7 +68,7 @@ public class PlayscrennTest {
     }
 
     // The lit dot steps every 300 ms (plus the frame the redraw takes here) and reflects at both
-    // ends: 0,1,2,3,4,3,2,1,0,1.
+    // ends: 0,1,2,3,4,3,2,1,0,1, until the view is detached.
     @Test
     public void splashDotsBounceEvery300ms() {
         Activity splash = start("en");
@@ -86,6 +86,11 @@ public class PlayscrennTest {
             }
         }
         assertEquals(List.of(0, 1, 2, 3, 4, 3, 2, 1, 0, 1), seen);
+
+        // Once the view is gone from its window the dot stops.
+        ((ViewGroup) dots.getParent()).removeView(dots);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(1, litDot(dots));
     }
 
     private static int litDot(View dots) {

@@ -100,6 +100,14 @@ public class ReceiversTest {
     }
 
     @Test
+    public void flashButtonWithoutACameraLeavesTorchOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        send(new Intent("flash_clicked"));
+        assertFalse(prefs.getBoolean("isFlashOn", false));
+        assertEquals(app.getColor(R.color.black), flashTextColour());
+    }
+
+    @Test
     public void flashButtonWithoutCameraPermissionAsksInFrontElseOpensMain() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         ActivityController<Night_Shift> main = openMain();

@@ -85,7 +85,7 @@ public class SettingTest {
     public void rateOpensMarketOrWebPage() {
         Setting setting = open();
         setting.findViewById(R.id.rateRow).performClick();
-        assertTrue(next(setting).getDataString().startsWith("market://details?id="));
+        assertEquals("market://details?id=" + app.getPackageName(), next(setting).getDataString());
 
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();

@@ -3,6 +3,7 @@ package com.valteza.nightscreen.nightmode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,16 +35,22 @@ public class SmallScreensTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
-    // Job 15: asks for the camera, asks again on denial, and on grant starts "previous_intent".
+    private static Activity asker(Intent previous) {
+        return Robolectric.buildActivity(RequestPermissions_Activity.class,
+                new Intent().putExtra("previous_intent", previous)).setup().get();
+    }
+
+    // Job 15: asks for the camera, asks again on a plain denial, and on grant starts
+    // "previous_intent"; a denial for good ends it without starting anything.
     @Test
     public void requestPermissionsThenStartsPreviousIntent() {
         Intent previous = new Intent(RuntimeEnvironment.getApplication(), Night_Shift.class).putExtra("flash", true);
-        Activity asker = Robolectric.buildActivity(RequestPermissions_Activity.class,
-                new Intent().putExtra("previous_intent", previous)).setup().get();
+        Activity asker = asker(previous);
         assertArrayEquals(CAMERA, shadowOf(asker).getLastRequestedPermission().requestedPermissions);
         Intent ask = shadowOf(asker).getNextStartedActivity();
         assertEquals(ASK, ask.getAction());
 
+        shadowOf(asker.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], true);
         answer(asker, ask, PackageManager.PERMISSION_DENIED);
         ask = shadowOf(asker).getNextStartedActivity();
         assertEquals(ASK, ask.getAction());
@@ -54,6 +61,13 @@ public class SmallScreensTest {
         Intent started = shadowOf(asker).getNextStartedActivity();
         assertEquals(Night_Shift.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("flash", false));
+        assertTrue(asker.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+        shadowOf(asker.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], false);
+        asker = asker(previous);
+        answer(asker, shadowOf(asker).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(asker).getNextStartedActivity());
         assertTrue(asker.isFinishing());
     }
 
