@@ -26,7 +26,7 @@ public class Alarm_Receiver extends BroadcastReceiver {
             context.startService(new Intent(context, Overlay_Service.class));
 
             if(!preferences.getString("status", " ").equals("false"))
-                        Night_Shift.flashSwitch.setChecked(true);
+                        Night_Shift.filterSwitch.setChecked(true);
 
         }
     }

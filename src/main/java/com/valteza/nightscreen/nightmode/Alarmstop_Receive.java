@@ -12,6 +12,6 @@ public class Alarmstop_Receive extends BroadcastReceiver {
         preferences= context.getSharedPreferences("IDvalue", Context.MODE_PRIVATE);
     context.stopService(new Intent(context.getApplicationContext(),Overlay_Service.class));
     if(!preferences.getString("status", " ").equals("false"))
-        Night_Shift.flashSwitch.setChecked(false);
+        Night_Shift.filterSwitch.setChecked(false);
     }
 }

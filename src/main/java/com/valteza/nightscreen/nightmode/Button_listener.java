@@ -25,12 +25,12 @@ public class Button_listener extends BroadcastReceiver {
         if (isServiceRunning(context)){
             context.stopService(new Intent(context, Overlay_Service.class));
             if(preferences.getString("status", " ").equals("true"))
-                Night_Shift.flashSwitch.setChecked(false);
+                Night_Shift.filterSwitch.setChecked(false);
         }
         else
         {  context.startService(new Intent(context, Overlay_Service.class));
             if(preferences.getString("status", " ").equals("true"))
-                Night_Shift.flashSwitch.setChecked(true);
+                Night_Shift.filterSwitch.setChecked(true);
         }
 
     }

@@ -68,7 +68,7 @@ public class Mode extends AppCompatActivity {
         if(!serviceWasRunning)
         {stopService(new Intent(getApplicationContext(),Overlay_Service.class));
 
-            Night_Shift.flashSwitch.setChecked(false);}
+            Night_Shift.filterSwitch.setChecked(false);}
 
         overridePendingTransition(R.anim.left_out, R.anim.right_out);
 
@@ -80,11 +80,11 @@ public class Mode extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitymode);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdLoader.load(getApplicationContext(),mAdView);
     preferences= getSharedPreferences("IDvalue",MODE_PRIVATE);
-        modeList = (ListView) findViewById(R.id.lstmode);
-        modeBackground=(RelativeLayout) findViewById(R.id.modeback);
+        modeList = findViewById(R.id.lstmode);
+        modeBackground=findViewById(R.id.modeback);
         callIntent = new Intent();
         callIntent.setAction("call");
     selectedIndex=Arrays.asList(getResources().getStringArray(R.array.mode)).indexOf(Night_Shift.modeText.getText().toString());
@@ -107,7 +107,7 @@ public class Mode extends AppCompatActivity {
         public void onClick(View view) {
             if(!serviceWasRunning)
             {   stopService(new Intent(getApplicationContext(),Overlay_Service.class));
-                Night_Shift.flashSwitch.setChecked(false);}
+                Night_Shift.filterSwitch.setChecked(false);}
         finish();
        overridePendingTransition(R.anim.left_out,R.anim.right_out);
     }
@@ -145,13 +145,13 @@ public class Mode extends AppCompatActivity {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            View view1 = this.inflater.inflate(R.layout.singlerow, null);
-            TextView textView = (TextView) view1.findViewById(R.id.txtview);
+            View row = this.inflater.inflate(R.layout.singlerow, null);
+            TextView textView = row.findViewById(R.id.txtview);
             textView.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.black));
-            ImageView imageView = (ImageView) view1.findViewById(R.id.imgcheck);
-            LinearLayout linearLayout = (LinearLayout) view1.findViewById(R.id.subtxt);
-            final RelativeLayout relativeLayout = (RelativeLayout) view1.findViewById(R.id.listRow);
-            View view2 = view1.findViewById(R.id.lineFull);
+            ImageView imageView = row.findViewById(R.id.imgcheck);
+            LinearLayout linearLayout = row.findViewById(R.id.subtxt);
+            final RelativeLayout relativeLayout = row.findViewById(R.id.listRow);
+            View bottomLine = row.findViewById(R.id.lineFull);
             textView.setText(modes[i]);
             imageView.setImageResource(R.drawable.tick_sign);
             imageView.setVisibility(View.INVISIBLE);
@@ -164,21 +164,21 @@ public class Mode extends AppCompatActivity {
             else
                 linearLayout.setVisibility(View.GONE);
             if(i==getCount()-1)
-                view2.setVisibility(View.VISIBLE);
+                bottomLine.setVisibility(View.VISIBLE);
             else
-                view2.setVisibility(View.GONE);
+                bottomLine.setVisibility(View.GONE);
             relativeLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     selectedIndex=i;
                     notifyDataSetChanged();
-                 TextView s = (TextView) view.findViewById(R.id.txtview);
+                 TextView rowText = view.findViewById(R.id.txtview);
                     selectMode(i);
-               Night_Shift.modeText.setText(s.getText().toString());
+               Night_Shift.modeText.setText(rowText.getText().toString());
                 }
             });
-            return view1;
+            return row;
         }
     }
 }

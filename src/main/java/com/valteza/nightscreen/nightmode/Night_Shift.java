@@ -68,7 +68,7 @@ public class Night_Shift extends AppCompatActivity {
      * Static, so these fields refer to the views of the most recently created instance.
      */
     public static SeekBar intensitySeekBar, brightnessSeekBar;
-    public static ToggleButton notificationSwitch, flashSwitch;
+    public static ToggleButton notificationSwitch, filterSwitch;
     public static int currentIntensity = 0;
     View centerView;
     SharedPreferences prefs;
@@ -277,22 +277,22 @@ public class Night_Shift extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public void bindViews() {
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
-        contentLayout = (LinearLayout) findViewById(R.id.linear);
+        scrollView = findViewById(R.id.scrollview);
+        contentLayout = findViewById(R.id.linear);
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        sunriseText = (TextView) findViewById(R.id.txtsunrise);
-        sunsetText = (TextView) findViewById(R.id.txtsunset);
-        modeText = (TextView) findViewById(R.id.txtmode);
-        centerView = (View) findViewById(R.id.centerview);
-        scheduledSwitch = (ToggleButton) findViewById(R.id.switchscheduled);
-        switchLayout = (RelativeLayout) findViewById(R.id.switchlayout);
-        arrowLayout = (LinearLayout) findViewById(R.id.layoutarrow);
-        modeLayout = (RelativeLayout) findViewById(R.id.modeLay);
-        notificationSwitch = (ToggleButton) findViewById(R.id.swtnotificarion);
-        flashSwitch = (ToggleButton) findViewById(R.id.switchmanually);
-        intensitySeekBar = (SeekBar) findViewById(R.id.seekIntensity);
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seekBrightness);
-        settingLayout = (RelativeLayout) findViewById(R.id.settingLay);
+        sunriseText = findViewById(R.id.txtsunrise);
+        sunsetText = findViewById(R.id.txtsunset);
+        modeText = findViewById(R.id.txtmode);
+        centerView = findViewById(R.id.centerview);
+        scheduledSwitch = findViewById(R.id.switchscheduled);
+        switchLayout = findViewById(R.id.switchlayout);
+        arrowLayout = findViewById(R.id.layoutarrow);
+        modeLayout = findViewById(R.id.modeLay);
+        notificationSwitch = findViewById(R.id.swtnotificarion);
+        filterSwitch = findViewById(R.id.switchmanually);
+        intensitySeekBar = findViewById(R.id.seekIntensity);
+        brightnessSeekBar = findViewById(R.id.seekBrightness);
+        settingLayout = findViewById(R.id.settingLay);
         enableNowView = findViewById(R.id.enableNow);
 
     }
@@ -303,7 +303,7 @@ public class Night_Shift extends AppCompatActivity {
      */
     public void requestCameraPermission(Context context) {
         final Activity activity = (Activity) context;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1);
             }
@@ -354,7 +354,7 @@ public class Night_Shift extends AppCompatActivity {
      * dialog leads to the system page, and the result arrives in onActivityResult.
      */
     public void ensureOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             SharedPreferences.Editor ed = prefs.edit();
             ed.putString("permission", "true");
             ed.apply();
@@ -464,7 +464,7 @@ public class Night_Shift extends AppCompatActivity {
     }
 
     /**
-     * Cancels every notification this app has posted, not only ScheduleConstants.notificationId.
+     * Cancels every notification this app has posted, not only ScheduleConstants.NOTIFICATION_ID.
      */
     public void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -477,7 +477,7 @@ public class Night_Shift extends AppCompatActivity {
      * page opens and the seek bar is left unchanged.
      */
     public void readSystemBrightness() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 brightness = android.provider.Settings.System.getInt(contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS);
             } catch (Settings.SettingNotFoundException e) {
@@ -567,7 +567,7 @@ public class Night_Shift extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -580,7 +580,7 @@ public class Night_Shift extends AppCompatActivity {
                 SharedPreferences.Editor ed = prefs.edit();
                 ed.putString("permission", "true");
                 ed.apply();
-                flashSwitch.setChecked(false);
+                filterSwitch.setChecked(false);
                 scheduledSwitch.setChecked(false);
                 notificationSwitch.setChecked(false);
                 intensitySeekBar.setProgress(0);
@@ -589,7 +589,7 @@ public class Night_Shift extends AppCompatActivity {
                 SharedPreferences.Editor ed = prefs.edit();
                 ed.putString("permission", "false");
                 ed.apply();
-                flashSwitch.setChecked(false);
+                filterSwitch.setChecked(false);
                 scheduledSwitch.setChecked(false);
                 notificationSwitch.setChecked(false);
                 intensitySeekBar.setProgress(0);
@@ -612,7 +612,7 @@ public class Night_Shift extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // prefs must be assigned before any method that reads "permission" or other keys is
         // called.
-        prefs = getSharedPreferences("IDvalue", 0);
+        prefs = getSharedPreferences("IDvalue", Context.MODE_PRIVATE);
         setContentView(R.layout.activitynightshift);
         bindViews();
         // appContext must be an Activity: requestCameraPermission casts it, and openAppSettings
@@ -624,8 +624,8 @@ public class Night_Shift extends AppCompatActivity {
         }
 
 
-        AdView bannerView = (AdView) findViewById(R.id.adView);
-        AdView adView = (AdView) findViewById(R.id.adView2);
+        AdView bannerView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView2);
         // The second banner is shown and loaded only when a network is reachable; otherwise it is
         // removed from the layout.
         if (isNetworkReachable()) {
@@ -679,7 +679,7 @@ public class Night_Shift extends AppCompatActivity {
         // array's bounds.
         modeText.setText(getResources().getStringArray(R.array.mode)[prefs.getInt("color", 0)]);
         if (this.isServiceRunning(Overlay_Service.class)) {
-            flashSwitch.setChecked(true);
+            filterSwitch.setChecked(true);
         }
 
 
@@ -692,7 +692,7 @@ public class Night_Shift extends AppCompatActivity {
         // the switches and the seek bar does not post a notification, restart the overlay or start
         // the service again. Keep any new setChecked or setProgress restore calls above these
         // lines.
-        flashSwitch.setOnCheckedChangeListener(new FlashToggleListener());
+        filterSwitch.setOnCheckedChangeListener(new FilterToggleListener());
 
 
         notificationSwitch.setOnCheckedChangeListener(new NotificationToggleListener());
@@ -748,7 +748,7 @@ public class Night_Shift extends AppCompatActivity {
                         centerView.setVisibility(View.VISIBLE);
 
                         // The schedule takes over from a manual stop alarm. The PendingIntent must
-                        // match the one in FlashToggleListener (request code 3000000,
+                        // match the one in FilterToggleListener (request code 3000000,
                         // Alarmstop_Receive) for the cancel to find it.
                         AlarmManager stopAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         PendingIntent stopPendingIntent = PendingIntent.getBroadcast(Night_Shift.this, 3000000, new Intent(Night_Shift.this, Alarmstop_Receive.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -770,9 +770,9 @@ public class Night_Shift extends AppCompatActivity {
                         centerView.setVisibility(View.GONE);
 
                         // Turning the schedule off also stops a running overlay and unchecks the
-                        // filter switch. That runs FlashToggleListener's off branch.
+                        // filter switch. That runs FilterToggleListener's off branch.
                         stopService(new Intent(appContext.getApplicationContext(), Overlay_Service.class));
-                        flashSwitch.setChecked(false);
+                        filterSwitch.setChecked(false);
 
 
                         switchLayout.setVisibility(View.GONE);
@@ -780,11 +780,11 @@ public class Night_Shift extends AppCompatActivity {
 
                         // A cancel only removes an alarm whose request code and intent match those
                         // it was set with.
-                        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(Night_Shift.this, 1000000, new Intent(Night_Shift.this, Alarm_Receiver.class), 0);
+                        PendingIntent onAlarmIntent = PendingIntent.getBroadcast(Night_Shift.this, 1000000, new Intent(Night_Shift.this, Alarm_Receiver.class), 0);
 
                         alarmManager.cancel(PendingIntent.getBroadcast(Night_Shift.this, 2000000, new Intent(Night_Shift.this, Alarmstop_Receive.class), PendingIntent.FLAG_UPDATE_CURRENT));
                         // Stop the previous alarm
-                        alarmManager.cancel(pendingIntent1);
+                        alarmManager.cancel(onAlarmIntent);
                     }
                 }
 
@@ -862,7 +862,7 @@ public class Night_Shift extends AppCompatActivity {
 
         // This reads the same brightness as readSystemBrightness but never opens the permission
         // page. Coming back from that page therefore does not reopen it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 brightness = android.provider.Settings.System.getInt(contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS);
             } catch (Settings.SettingNotFoundException e) {
@@ -929,7 +929,7 @@ public class Night_Shift extends AppCompatActivity {
             if (prefs.getString("permission", "").equals("true")) {
                 // The preview service started while dragging is stopped again when the filter
                 // switch is off, so only a checked switch keeps the overlay.
-                if (!flashSwitch.isChecked()) {
+                if (!filterSwitch.isChecked()) {
                     stopService(new Intent(getApplicationContext(), Overlay_Service.class));
                 }
             }
@@ -956,7 +956,7 @@ public class Night_Shift extends AppCompatActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Settings.System.putInt(contentResolver, "screen_brightness", brightness);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 // The system setting uses 0–255, while the window attribute uses 0.0–1.0. For
@@ -1023,7 +1023,7 @@ public class Night_Shift extends AppCompatActivity {
         }
     }
 
-    class FlashToggleListener implements CompoundButton.OnCheckedChangeListener {
+    class FilterToggleListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         @SuppressLint("WrongConstant")
@@ -1064,10 +1064,10 @@ public class Night_Shift extends AppCompatActivity {
                             AlarmManager stopAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             PendingIntent stopPendingIntent = PendingIntent.getBroadcast(Night_Shift.this, 3000000, new Intent(Night_Shift.this, Alarmstop_Receive.class), PendingIntent.FLAG_UPDATE_CURRENT);
                             stopAlarmManager.cancel(stopPendingIntent);
-                            // Type 0 is AlarmManager.RTC_WAKEUP, a wall-clock time that wakes the
-                            // device. Cancelling first and reusing the same request code and
-                            // intent leaves at most one pending manual stop alarm.
-                            stopAlarmManager.set(0, calendar.getTimeInMillis(), stopPendingIntent);
+                            // RTC_WAKEUP is a wall-clock time that wakes the device. Cancelling
+                            // first and reusing the same request code and intent leaves at most
+                            // one pending manual stop alarm.
+                            stopAlarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), stopPendingIntent);
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Bundle;
@@ -36,13 +37,13 @@ public class Overlay_Service extends Service {
     private final IBinder binder = new LocalBinder();
     public void setOverlayColor(int i)
     {
-        overlayView.setBackgroundColor(0);
+        overlayView.setBackgroundColor(Color.TRANSPARENT);
         overlayView.setBackgroundColor(getResources().getIntArray(R.array.colormode)[i]);
         overlayView.getBackground().setAlpha(intensity);
 
     }
 
-    public void updateNotification(Context context,boolean b) {
+    public void updateNotification(Context context,boolean overlayOn) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.notificationlayout);
         notificationView.setTextViewText(R.id.tmode,context.getResources().getString(R.string.night_mode));
@@ -59,7 +60,7 @@ public class Overlay_Service extends Service {
             notificationView.setImageViewResource(R.id.flashicon, R.drawable.ic_highlight_black_24dp);
         }
 
-        if(b){
+        if(overlayOn){
             notificationView.setTextColor(R.id.tmode, ContextCompat.getColor(context,R.color.HavelockBlue));
             notificationView.setImageViewResource(R.id.imgn, R.drawable.ic_brightness_selected);
         }
@@ -123,7 +124,7 @@ public class Overlay_Service extends Service {
         {e.printStackTrace();}
         unregisterReceiver(callReceiver);
         if(preferences.getString("status"," ").equals("true"))
-        Night_Shift.flashSwitch.setChecked(false);
+        Night_Shift.filterSwitch.setChecked(false);
         if(preferences.getString("notiS","").equals("true"))
         updateNotification(getApplicationContext(),false);
     }
@@ -132,13 +133,13 @@ public class Overlay_Service extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         preferences.edit().putString("Overlay_Service","true").apply();
         WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int maxLenth;
-        maxLenth= Math.max(ScreenUtils.getScreenWidth(getApplicationContext()), ScreenUtils.getScreenHeight(getApplicationContext()));
+        int maxLength;
+        maxLength= Math.max(ScreenUtils.getScreenWidth(getApplicationContext()), ScreenUtils.getScreenHeight(getApplicationContext()));
 
         // Oversized so the tint covers the whole screen in any orientation
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                maxLenth+200,
-                maxLenth+200,
+                maxLength+200,
+                maxLength+200,
                 WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
                 PixelFormat.TRANSPARENT
@@ -149,7 +150,7 @@ public class Overlay_Service extends Service {
          overlayLayout = LayoutInflater.from(this).inflate(R.layout.screen, null);
          manager.addView(overlayLayout, params);
         }
-        overlayView = (ImageView)overlayLayout.findViewById(R.id.img);
+        overlayView = overlayLayout.findViewById(R.id.img);
         colorIndex=preferences.getInt("color",0);
         intensity=preferences.getInt("Intensity",75);
         setOverlayColor(colorIndex);
@@ -166,14 +167,14 @@ public class Overlay_Service extends Service {
             Bundle extras = intent.getExtras();
             if (extras == null || overlayView == null)
                 return;
-            String s = extras.getString("which");
-            if (s == null)
+            String which = extras.getString("which");
+            if (which == null)
                 return;
-            if(s.equals("intensity")) {
+            if(which.equals("intensity")) {
                 intensity = extras.getInt("intensity");
                 overlayView.getBackground().setAlpha(intensity);
             }
-            if(s.equals("color")){
+            if(which.equals("color")){
                 int clr = extras.getInt("clr");
                 if (clr >= 0 && clr < getResources().getIntArray(R.array.colormode).length)
                     setOverlayColor(clr);

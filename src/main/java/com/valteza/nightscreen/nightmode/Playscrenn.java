@@ -54,7 +54,7 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
 
         // The saved code "zh_CN" or "zh_TW" maps to the built-in Chinese locales. Any other code
         // is passed to new Locale as a bare language. With no saved code the phone's language stays.
-        preferences = getSharedPreferences("IDvalue", 0);
+        preferences = getSharedPreferences("IDvalue", MODE_PRIVATE);
         String language = preferences.getString("Language", "");
         if (!language.equals("") && !language.equals(null)) {
             Locale locale;
@@ -75,7 +75,7 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
         }
 
         setContentView(R.layout.activityplayscrenn);
-        mainText = (TextView) findViewById(R.id.mainTxt);
+        mainText = findViewById(R.id.mainTxt);
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.home_full));
         interstitialAd.setAdListener(this);
         interstitialAd.a();

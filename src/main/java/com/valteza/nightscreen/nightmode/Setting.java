@@ -61,7 +61,7 @@ public class Setting extends AppCompatActivity {
     int selectedPosition;
 
     LinearLayout shareRow;
-    ToggleButton mySwitch;
+    ToggleButton notificationSwitch;
     TextView versionText;
 
     private InterstitialAd interstitialAd;
@@ -121,7 +121,7 @@ public class Setting extends AppCompatActivity {
      * mode from whether Overlay_Service is running.
      */
     public void showNotification() {
-        NotificationManager notifManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         contentview = new RemoteViews(getPackageName(), R.layout.notificationlayout);
         contentview.setTextViewText(R.id.tmode, getResources().getString(R.string.night_mode));
         contentview.setTextViewText(R.id.tflash, getResources().getString(R.string.flash));
@@ -144,15 +144,15 @@ public class Setting extends AppCompatActivity {
         }
         // All three PendingIntents use request code 123. They stay distinct only because their
         // Intent actions differ.
-        PendingIntent pIntent = PendingIntent.getBroadcast(this.context, 123, new Intent("button_clicked"), 0);
-        PendingIntent pIntent1 = PendingIntent.getBroadcast(this.context, 123, new Intent("flash_clicked"), 0);
-        PendingIntent pIntent2 = PendingIntent.getBroadcast(this.context, 123, new Intent("goapp_clicked"), 0);
-        this.contentview.setOnClickPendingIntent(R.id.mode, pIntent);
-        this.contentview.setOnClickPendingIntent(R.id.flash, pIntent1);
-        this.contentview.setOnClickPendingIntent(R.id.goapp, pIntent2);
+        PendingIntent modeIntent = PendingIntent.getBroadcast(this.context, 123, new Intent("button_clicked"), 0);
+        PendingIntent flashIntent = PendingIntent.getBroadcast(this.context, 123, new Intent("flash_clicked"), 0);
+        PendingIntent appIntent = PendingIntent.getBroadcast(this.context, 123, new Intent("goapp_clicked"), 0);
+        this.contentview.setOnClickPendingIntent(R.id.mode, modeIntent);
+        this.contentview.setOnClickPendingIntent(R.id.flash, flashIntent);
+        this.contentview.setOnClickPendingIntent(R.id.goapp, appIntent);
 
 
-        new Intent(this.context, Night_Shift.class).setFlags(603979776);
+        new Intent(this.context, Night_Shift.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         builder = new NotificationCompat.Builder(this.context);
         // setOngoing keeps the notification from being swiped away. It goes away only through
         // cancelNotification.
@@ -208,27 +208,27 @@ public class Setting extends AppCompatActivity {
     }
 
     public void cancelNotification() {
-        ((NotificationManager) getSystemService("notification")).cancelAll();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     public void initViews() {
         this.context = this;
-        mPrefs = getSharedPreferences("IDvalue", 0);
+        mPrefs = getSharedPreferences("IDvalue", Context.MODE_PRIVATE);
         // "selPosition" indexes R.array.Language. A value outside that array makes the setText
         // below throw.
         selectedPosition = mPrefs.getInt("selPosition", 0);
-        modeBackRow = (RelativeLayout) findViewById(R.id.modebacksetting);
-        mySwitch = (ToggleButton) findViewById(R.id.swtnotificarionsetting);
-        languageRow = (LinearLayout) findViewById(R.id.languagelay);
-        scrollView = (ScrollView) findViewById(R.id.scrollsetting);
-        selectedLanguageText = (TextView) findViewById(R.id.txtSelLng);
+        modeBackRow = findViewById(R.id.modebacksetting);
+        notificationSwitch = findViewById(R.id.swtnotificarionsetting);
+        languageRow = findViewById(R.id.languagelay);
+        scrollView = findViewById(R.id.scrollsetting);
+        selectedLanguageText = findViewById(R.id.txtSelLng);
         selectedLanguageText.setText(getResources().getStringArray(R.array.Language)[selectedPosition]);
-        rateRow = (LinearLayout) findViewById(R.id.rateRow);
-        shareRow = (LinearLayout) findViewById(R.id.shareRow);
+        rateRow = findViewById(R.id.rateRow);
+        shareRow = findViewById(R.id.shareRow);
         rateRow.setOnClickListener(new RateClickListener());
         shareRow.setOnClickListener(new ShareClickListener());
-        versionText = (TextView) findViewById(R.id.verson_number);
-        versionText.setText(String.valueOf("1.1"));
+        versionText = findViewById(R.id.verson_number);
+        versionText.setText("1.1");
     }
 
     public void showLanguageDialog() {
@@ -293,7 +293,7 @@ public class Setting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitysetting);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdLoader.load(getApplicationContext(), adView);
 
@@ -301,7 +301,7 @@ public class Setting extends AppCompatActivity {
         interstitialAd = createInterstitialAd();
         loadInterstitialAd();
 
-        // initViews assigns scrollView, languageRow, modeBackRow and mySwitch. The lines below use
+        // initViews assigns scrollView, languageRow, modeBackRow and notificationSwitch. The lines below use
         // them, so it must run first.
         initViews();
         ScrollUtils.configure(this.scrollView);
@@ -310,9 +310,9 @@ public class Setting extends AppCompatActivity {
         // The state is copied from Night_Shift's static toggle before the listener is attached.
         // That way this setChecked does not post the notification again.
         if (Night_Shift.notificationSwitch.isChecked()) {
-            mySwitch.setChecked(true);
+            notificationSwitch.setChecked(true);
         }
-        mySwitch.setOnCheckedChangeListener(new NotificationToggleListener());
+        notificationSwitch.setOnCheckedChangeListener(new NotificationToggleListener());
     }
 
     @Override
@@ -337,28 +337,27 @@ public class Setting extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = this.inflater.inflate(R.layout.langrow, null);
-            TextView txtTitle = (TextView) row.findViewById(R.id.txtview);
+            TextView txtTitle = row.findViewById(R.id.txtview);
             txtTitle.setTextColor(ContextCompat.getColor(Setting.this.getApplicationContext(), R.color.black));
-            ImageView imgimgcheck = (ImageView) row.findViewById(R.id.imgcheck);
+            ImageView tickImage = row.findViewById(R.id.imgcheck);
             txtTitle.setText(this.data[position]);
-            imgimgcheck.setImageResource(R.drawable.tick_sign);
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. The tick keeps its space, so row text
-            // lines up whether or not it is shown.
-            imgimgcheck.setVisibility(4);
+            tickImage.setImageResource(R.drawable.tick_sign);
+            // INVISIBLE keeps the tick's space, so row text lines up whether or not it is shown.
+            tickImage.setVisibility(View.INVISIBLE);
             if (position == Setting.this.selectedPosition) {
-                imgimgcheck.setVisibility(0);
+                tickImage.setVisibility(View.VISIBLE);
             }
 
             return row;
@@ -384,9 +383,9 @@ public class Setting extends AppCompatActivity {
             try {
                 // Tries the Play Store app through a market: URI first. If nothing handles it, it
                 // falls back to the menu_share_link address.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.valteza.nighscreen.nightmode")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.valteza.nighscreen.nightmode")));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.menu_share_link) + "com.valteza.nighscreen.nightmode")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.menu_share_link) + "com.valteza.nighscreen.nightmode")));
             }
         }
     }

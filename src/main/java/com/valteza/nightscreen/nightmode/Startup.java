@@ -14,7 +14,7 @@ public class Startup extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        preferences = context.getSharedPreferences("IDvalue", 0);
+        preferences = context.getSharedPreferences("IDvalue", Context.MODE_PRIVATE);
         if (preferences.getString("Overlay_Service", "").equals("true")) {
             context.startService(new Intent(context, Overlay_Service.class));
         }

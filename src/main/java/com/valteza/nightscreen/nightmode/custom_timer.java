@@ -125,24 +125,23 @@ public class custom_timer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitycustomtimer);
         preferences = getSharedPreferences("IDvalue", Context.MODE_PRIVATE);
-        preferences = getSharedPreferences("IDvalue", MODE_PRIVATE);
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         calendar = Calendar.getInstance();
 
-        ssLayout = (LinearLayout) findViewById(R.id.sslayout);
-        scheduleScroll = (ScrollView) findViewById(R.id.scrollschedule);
+        ssLayout = findViewById(R.id.sslayout);
+        scheduleScroll = findViewById(R.id.scrollschedule);
         ScrollUtils.configure(scheduleScroll);
-        onLayout = (LinearLayout) findViewById(R.id.onLay);
-        offLayout = (LinearLayout) findViewById(R.id.offLay);
-        csLayout = (LinearLayout) findViewById(R.id.cslayout);
-        onOffLayout = (LinearLayout) findViewById(R.id.onofflayout);
-        csImage = (ImageView) findViewById(R.id.imgcs);
-        ssImage = (ImageView) findViewById(R.id.imgss);
-        offText = (TextView) findViewById(R.id.txtcoff);
-        onText = (TextView) findViewById(R.id.txtcon);
-        turnOffText = (TextView) findViewById(R.id.txtturnoff);
-        turnOnText = (TextView) findViewById(R.id.txtturnon);
-        customBackLayout = (RelativeLayout) findViewById(R.id.customback);
+        onLayout = findViewById(R.id.onLay);
+        offLayout = findViewById(R.id.offLay);
+        csLayout = findViewById(R.id.cslayout);
+        onOffLayout = findViewById(R.id.onofflayout);
+        csImage = findViewById(R.id.imgcs);
+        ssImage = findViewById(R.id.imgss);
+        offText = findViewById(R.id.txtcoff);
+        onText = findViewById(R.id.txtcon);
+        turnOffText = findViewById(R.id.txtturnoff);
+        turnOnText = findViewById(R.id.txtturnon);
+        customBackLayout = findViewById(R.id.customback);
 
        // Any stored mode other than "ss", including "on" or "off" written by the time rows, shows
        // the custom layout.

@@ -80,7 +80,7 @@ public class ModeTimerTest {
         assertFalse(ticked(2));
         mode.onBackPressed();
         assertEquals(Overlay_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertFalse(Night_Shift.flashSwitch.isChecked());
+        assertFalse(Night_Shift.filterSwitch.isChecked());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class ModeTimerTest {
         mode.findViewById(R.id.modeback).performClick();
         assertTrue(mode.isFinishing());
         assertNull(shadowOf(app).getNextStoppedService());
-        assertTrue(Night_Shift.flashSwitch.isChecked());
+        assertTrue(Night_Shift.filterSwitch.isChecked());
     }
 
     /** The last alarm armed with this request code: the receiver it fires, daily, at the next hour:minute. */

@@ -75,7 +75,7 @@ public class NightShiftTest {
     public void filterSwitchRunsOverlayWithManualStopAndOffStopsBoth() {
         start();
         long before = System.currentTimeMillis();
-        Night_Shift.flashSwitch.performClick();
+        Night_Shift.filterSwitch.performClick();
         ScheduledAlarm stop = alarm(3000000);
         assertEquals(Alarmstop_Receive.class.getName(), target(stop));
         assertNext(before, stop.triggerAtTime, ScheduleConstants.manualStopHour, ScheduleConstants.manualStopMinute);
@@ -83,7 +83,7 @@ public class NightShiftTest {
         assertTrue(overlayWindows().contains(service.get().overlayLayout));
         assertTint(60);
 
-        Night_Shift.flashSwitch.performClick();
+        Night_Shift.filterSwitch.performClick();
         assertNull(alarm(3000000));
         assertStopped();
         service.destroy();
@@ -177,7 +177,7 @@ public class NightShiftTest {
     public void scheduleSwitchTakesOverFromManualStopAndOffCancelsItsAlarms() {
         Night_Shift activity = start();
         ToggleButton schedule = activity.findViewById(R.id.switchscheduled);
-        Night_Shift.flashSwitch.performClick();
+        Night_Shift.filterSwitch.performClick();
         long before = System.currentTimeMillis();
         schedule.performClick();
         assertEquals("true", prefs.getString("OnStatus", ""));
@@ -200,7 +200,7 @@ public class NightShiftTest {
         assertNull(alarm(1000000));
         assertNull(alarm(2000000));
         assertStopped();
-        assertFalse(Night_Shift.flashSwitch.isChecked());
+        assertFalse(Night_Shift.filterSwitch.isChecked());
     }
 
     @Test
@@ -212,7 +212,7 @@ public class NightShiftTest {
         assertTrue(((ToggleButton) activity.findViewById(R.id.switchscheduled)).isChecked());
         assertNext(before, alarm(1000000).triggerAtTime, 21, 30);
         assertNext(before, alarm(2000000).triggerAtTime, 7, 15);
-        Night_Shift.flashSwitch.performClick();
+        Night_Shift.filterSwitch.performClick();
         assertStarted();
         assertNull(alarm(3000000));
     }

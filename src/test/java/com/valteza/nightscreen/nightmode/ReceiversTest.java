@@ -78,11 +78,11 @@ public class ReceiversTest {
         openMain();
         send(new Intent("button_clicked"));
         assertEquals(Overlay_Service.class.getName(), name(shadowOf(app).getNextStartedService()));
-        assertTrue(Night_Shift.flashSwitch.isChecked());
+        assertTrue(Night_Shift.filterSwitch.isChecked());
         overlayRuns();
         send(new Intent("button_clicked"));
         assertEquals(Overlay_Service.class.getName(), name(shadowOf(app).getNextStoppedService()));
-        assertFalse(Night_Shift.flashSwitch.isChecked());
+        assertFalse(Night_Shift.filterSwitch.isChecked());
     }
 
     @Test
@@ -139,14 +139,14 @@ public class ReceiversTest {
         openMain();
         send(new Intent(app, Alarm_Receiver.class));
         assertEquals(Overlay_Service.class.getName(), name(shadowOf(app).getNextStartedService()));
-        assertTrue(Night_Shift.flashSwitch.isChecked());
+        assertTrue(Night_Shift.filterSwitch.isChecked());
         overlayRuns();
         shadowOf(app).clearStartedServices();
         send(new Intent(app, Alarm_Receiver.class));
         assertNull(shadowOf(app).getNextStartedService());
         send(new Intent(app, Alarmstop_Receive.class));
         assertEquals(Overlay_Service.class.getName(), name(shadowOf(app).getNextStoppedService()));
-        assertFalse(Night_Shift.flashSwitch.isChecked());
+        assertFalse(Night_Shift.filterSwitch.isChecked());
     }
 
     @Test
