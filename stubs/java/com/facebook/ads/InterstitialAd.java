@@ -1,6 +1,6 @@
-// Plain stand-in for the second ad SDK's interstitial ad: no ad service is here, so a() (load)
+// Plain stand-in for the second ad SDK's interstitial ad: no ad service is here, so loadAd()
 // answers onError with a no-fill error, posted to the main thread as a network answer would come.
-// b() destroys the ad and drops an answer still pending; c() (show) has no ad to show.
+// destroy() drops an answer still pending; show() has no ad to show.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -26,16 +26,16 @@ public class InterstitialAd implements Ad {
         this.adListener = adListener;
     }
 
-    public void a() {
+    public void loadAd() {
         handler.post(noFill);
     }
 
-    public void b() {
+    public void destroy() {
         handler.removeCallbacks(noFill);
         adListener = null;
     }
 
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }

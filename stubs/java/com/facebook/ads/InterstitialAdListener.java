@@ -2,7 +2,7 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void b(Ad ad);
 
@@ -12,5 +12,5 @@ public interface InterstitialAdListener {
 
     void d(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

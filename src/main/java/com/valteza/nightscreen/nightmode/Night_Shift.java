@@ -42,17 +42,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valteza.nighscreen.nightmode.R;
 
 import java.text.ParseException;
 import java.util.Calendar;
 
-import unnamed.AdListener2;
 import unnamed.AdLoader;
-import unnamed.AdRequest;
 import unnamed.AlarmScheduler;
-import unnamed.InterstitialAd;
 import unnamed.ScheduleConstants;
 import unnamed.ScrollUtils;
 
@@ -137,7 +137,7 @@ public class Night_Shift extends AppCompatActivity {
     private InterstitialAd createSettingsAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
@@ -183,7 +183,7 @@ public class Night_Shift extends AppCompatActivity {
     private InterstitialAd createModeAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
@@ -237,7 +237,7 @@ public class Night_Shift extends AppCompatActivity {
         InterstitialAd interstitialAd = new InterstitialAd(this);
 
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 

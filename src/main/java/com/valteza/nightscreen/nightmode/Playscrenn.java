@@ -19,8 +19,8 @@ import com.valteza.nighscreen.nightmode.R;
 import java.util.Locale;
 
 /**
- * Full-screen activity that closes and opens Night_Shift from both onError and e(). The other
- * listener callbacks do nothing.
+ * Full-screen activity that closes and opens Night_Shift from both onError and
+ * onInterstitialDismissed. The other listener callbacks do nothing.
  */
 public class Playscrenn extends Activity implements InterstitialAdListener{
 
@@ -78,13 +78,13 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
         mainText = findViewById(R.id.mainTxt);
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.home_full));
         interstitialAd.setAdListener(this);
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -95,8 +95,8 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
     }
 
     @Override
-    public void a(Ad ad) {
-        interstitialAd.c();
+    public void onAdLoaded(Ad ad) {
+        interstitialAd.show();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // A failed ad does not strand the user here. It moves on to Night_Shift the same way e()
-        // does.
+        // A failed ad does not strand the user here. It moves on to Night_Shift the same way
+        // onInterstitialDismissed does.
         finish();
         Intent intent = new Intent(Playscrenn.this, Night_Shift.class);
         startActivity(intent);
@@ -124,7 +124,7 @@ public class Playscrenn extends Activity implements InterstitialAdListener{
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
         finish();
         Intent intent = new Intent(Playscrenn.this, Night_Shift.class);
         startActivity(intent);

@@ -31,16 +31,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valteza.nighscreen.nightmode.R;
 
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AdListener2;
 import unnamed.AdLoader;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 import unnamed.ScheduleConstants;
 import unnamed.ScrollUtils;
 
@@ -73,7 +73,7 @@ public class Setting extends AppCompatActivity {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
 

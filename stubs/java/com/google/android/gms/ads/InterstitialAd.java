@@ -1,6 +1,6 @@
 // Plain stand-in for the ad SDK's interstitial ad: no ad service is here, so every load answers
 // "no fill" on the main thread and no ad is ever loaded or shown.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,7 +10,7 @@ public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdListener2 adListener;
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -18,7 +18,7 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdListener2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -1,7 +1,7 @@
 // Plain stand-in for the ad SDK's listener of an interstitial ad.
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdListener2 {
+public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 

@@ -1,5 +1,5 @@
 // Plain stand-in for the ad SDK's ad request: no ad service is here to read what it carries.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
