@@ -3,8 +3,10 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface GoogleCertificateSource {
-    WrappedObject getWrapper() throws RemoteException;
+    IObjectWrapper getWrapper() throws RemoteException;
 
     int getHashCode() throws RemoteException;
 }

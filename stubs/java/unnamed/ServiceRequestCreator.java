@@ -8,12 +8,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 // Reads every field ServiceRequest writes, by field id, into its full constructor.
 public final class ServiceRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         int clientVersion = 0;
         int gmsVersion = 0;
@@ -25,40 +26,40 @@ public final class ServiceRequestCreator implements Parcelable.Creator {
         FeatureEntry[] features = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
-            switch ((char) header) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = ParcelReader.readInteger(parcel, header);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    clientVersion = ParcelReader.readInteger(parcel, header);
+                    clientVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    gmsVersion = ParcelReader.readInteger(parcel, header);
+                    gmsVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    packageName = ParcelReader.readString(parcel, header);
+                    packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    accountBinder = ParcelReader.readIBinder(parcel, header);
+                    accountBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 6:
-                    scopes = ParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
                     break;
                 case 7:
-                    extras = ParcelReader.readBundle(parcel, header);
+                    extras = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 8:
-                    account = ParcelReader.readParcelable(parcel, header, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 10:
-                    features = ParcelReader.createTypedArray(parcel, header, FeatureEntry.CREATOR);
+                    features = SafeParcelReader.createTypedArray(parcel, header, FeatureEntry.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ServiceRequest(version, clientVersion, gmsVersion, packageName, accountBinder, scopes, extras, account, features);
     }
 

@@ -3,6 +3,10 @@ package unnamed;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
@@ -20,7 +24,7 @@ abstract class CertificateHolder extends CertificateBase {
   protected CertificateHolder(byte[] bytes) {
     // Only 25-byte arrays are accepted. The hash comes from these bytes, so getBytes must later
     // return the same content, or hashCode and equals will disagree.
-    Checks.checkArgument(bytes.length == 25);
+    Preconditions.checkArgument(bytes.length == 25);
     hash = Arrays.hashCode(bytes);
   }
 
@@ -36,8 +40,8 @@ abstract class CertificateHolder extends CertificateBase {
   }
 
   @Override
-  public final WrappedObject getWrapper() {
-    return ObjectWrapperUtils.wrap(getBytes());
+  public final IObjectWrapper getWrapper() {
+    return ObjectWrapper.wrap(getBytes());
   }
 
   @Override
@@ -51,19 +55,16 @@ abstract class CertificateHolder extends CertificateBase {
       return false;
     }
     try {
-      if (false) {
-        throw (RemoteException) null;
-      }
       GoogleCertificateSource source = (GoogleCertificateSource) that;
       // Comparing hashes first skips fetching the wrapped bytes for most non-equal sources.
       if (source.getHashCode() != hashCode()) {
         return false;
       }
-      WrappedObject wrapper = source.getWrapper();
+      IObjectWrapper wrapper = source.getWrapper();
       if (wrapper == null) {
         return false;
       }
-      byte[] bytesFromWrapper = (byte[]) ObjectWrapperUtils.unwrap(wrapper);
+      byte[] bytesFromWrapper = ObjectWrapper.unwrap(wrapper);
       return Arrays.equals(getBytes(), bytesFromWrapper);
     } catch (RemoteException unlikely) {
       // A remote failure counts as not equal.

@@ -4,40 +4,42 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ConnectionStatusCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int validateObjectHeader = ParcelReader.validateObjectHeader(parcel);
-    int readInteger = 0;
-    PendingIntent pendingIntent = null;
-    String readString = null;
-    int readInteger2 = 0;
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readInt = parcel.readInt();
-      switch ((char) readInt) {
-        case '\u0001':
-          readInteger2 = ParcelReader.readInteger(parcel, readInt);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    int statusCode = 0;
+    PendingIntent resolution = null;
+    String message = null;
+    int version = 0;
+    while (parcel.dataPosition() < end) {
+      int header = parcel.readInt();
+      switch (SafeParcelReader.getFieldId(header)) {
+        case 1:
+          version = SafeParcelReader.readInt(parcel, header);
           break;
-        case '\u0002':
-          readInteger = ParcelReader.readInteger(parcel, readInt);
+        case 2:
+          statusCode = SafeParcelReader.readInt(parcel, header);
           break;
-        case '\u0003':
-          pendingIntent = ParcelReader.readParcelable(parcel, readInt, PendingIntent.CREATOR);
+        case 3:
+          resolution = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
           break;
-        case '\u0004':
-          readString = ParcelReader.readString(parcel, readInt);
+        case 4:
+          message = SafeParcelReader.createString(parcel, header);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, readInt);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    ParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-    return new ConnectionStatus(readInteger2, readInteger, pendingIntent, readString);
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new ConnectionStatus(version, statusCode, resolution, message);
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new ConnectionStatus[i];
+  public final Object[] newArray(int size) {
+    return new ConnectionStatus[size];
   }
 }

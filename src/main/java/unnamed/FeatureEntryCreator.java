@@ -3,32 +3,34 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class FeatureEntryCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int validateObjectHeader = ParcelReader.validateObjectHeader(parcel);
-    String readString = null;
-    int i = 0;
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readInt = parcel.readInt();
-      switch ((char) readInt) {
-        case '\u0001':
-          readString = ParcelReader.readString(parcel, readInt);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    String name = null;
+    int version = 0;
+    while (parcel.dataPosition() < end) {
+      int header = parcel.readInt();
+      switch (SafeParcelReader.getFieldId(header)) {
+        case 1:
+          name = SafeParcelReader.createString(parcel, header);
           break;
-        case '\u0002':
-          i = ParcelReader.readInteger(parcel, readInt);
+        case 2:
+          version = SafeParcelReader.readInt(parcel, header);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, readInt);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    ParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-    return new FeatureEntry(readString, i);
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new FeatureEntry(name, version);
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return new FeatureEntry[i];
+  public final Object[] newArray(int size) {
+    return new FeatureEntry[size];
   }
 }

@@ -8,11 +8,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable request to the service, written as numbered fields; field 9 is never written.
  */
-public final class ServiceRequest extends ParcelableBase {
+public final class ServiceRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ServiceRequest> CREATOR = new ServiceRequestCreator();
     Bundle extras;
     Scope[] scopes;
@@ -81,16 +83,16 @@ public final class ServiceRequest extends ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // Field numbers are the wire layout, so changing one breaks readers of parcels already
         // written.
-        int objectHeader = ParcelWriter.beginObjectHeader(dest);
-        ParcelWriter.writeInt(dest, 1, this.version);
-        ParcelWriter.writeInt(dest, 2, this.clientVersion);
-        ParcelWriter.writeInt(dest, 3, this.gmsVersion);
-        ParcelWriter.writeString(dest, 4, this.packageName, false);
-        ParcelWriter.writeIBinder(dest, 5, this.accountBinder, false);
-        ParcelWriter.writeTypedArray(dest, 6, this.scopes, flags, false);
-        ParcelWriter.writeBundle(dest, 7, this.extras, false);
-        ParcelWriter.writeParcelable(dest, 8, this.account, flags, false);
-        ParcelWriter.writeTypedArray(dest, 10, this.features, flags, false);
-        ParcelWriter.finishObjectHeader(dest, objectHeader);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.version);
+        SafeParcelWriter.writeInt(dest, 2, this.clientVersion);
+        SafeParcelWriter.writeInt(dest, 3, this.gmsVersion);
+        SafeParcelWriter.writeString(dest, 4, this.packageName, false);
+        SafeParcelWriter.writeIBinder(dest, 5, this.accountBinder, false);
+        SafeParcelWriter.writeTypedArray(dest, 6, this.scopes, flags, false);
+        SafeParcelWriter.writeBundle(dest, 7, this.extras, false);
+        SafeParcelWriter.writeParcelable(dest, 8, this.account, flags, false);
+        SafeParcelWriter.writeTypedArray(dest, 10, this.features, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, objectHeader);
     }
 }
