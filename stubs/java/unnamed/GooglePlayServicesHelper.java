@@ -4,20 +4,22 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 public final class GooglePlayServicesHelper {
     // The version code of the linked play-services-basement.
     public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
-    // 0 when the package is installed at minVersion or later (-1: any version), 2 when it is
-    // older, 1 when it is missing.
+    // SUCCESS when the package is installed at minVersion or later (-1: any version),
+    // SERVICE_VERSION_UPDATE_REQUIRED when it is older, SERVICE_MISSING when it is missing.
     public static int getAvailabilityStatus(Context context, int minVersion) {
         try {
             return PackageManagerHelper.getPackageManager(context)
-                    .getPackageInfo("com.google.android.gms", 0).versionCode >= minVersion ? 0 : 2;
+                    .getPackageInfo("com.google.android.gms", 0).versionCode >= minVersion
+                    ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         } catch (PackageManager.NameNotFoundException e) {
-            return 1;
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 
@@ -25,8 +27,8 @@ public final class GooglePlayServicesHelper {
         return getAvailabilityStatus(context, -1);
     }
 
-    // An outdated package (status 2) is resolved by an update.
+    // An outdated package is resolved by an update.
     public static boolean isResolvableError(Context context, int status) {
-        return status == 2;
+        return status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
     }
 }

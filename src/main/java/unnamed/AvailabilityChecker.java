@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public class AvailabilityChecker {
   /**
    * Copied from the helper when the class loads; ServiceRequest sends it as the client's Play
@@ -13,12 +15,12 @@ public class AvailabilityChecker {
 
   AvailabilityChecker() {}
 
-  // Reports 18 in place of the status when the helper flags that status.
+  // Reports SERVICE_UPDATING in place of the status when the helper flags that status.
   public static int degradeIfResolutionAvailable(Context context, int error) {
     int degraded =
         GooglePlayServicesHelper.getAvailabilityStatus(context, error);
     if (GooglePlayServicesHelper.isResolvableError(context, degraded)) {
-      return 18;
+      return ConnectionResult.SERVICE_UPDATING;
     }
     return degraded;
   }

@@ -7,14 +7,14 @@ package unnamed;
  */
 final class BitslicedPermutation implements Transform {
 	/**
-	 * Never reassigned after construction. Every write in permute goes to this one shared object.
+	 * Never reassigned after construction. Every write in transform goes to this one shared object.
 	 */
 	private BitState state;
 
 	/**
-	 * Keeps the passed reference rather than a copy, so permute changes the caller's BitState
+	 * Keeps the passed reference rather than a copy, so transform changes the caller's BitState
 	 * object. No null check is made here; a null state fails with a NullPointerException only when
-	 * permute first reads it.
+	 * transform first reads it.
 	 */
 	BitslicedPermutation(BitState state) {
 		this.state = state;
@@ -25,7 +25,7 @@ final class BitslicedPermutation implements Transform {
 	 * Neither array argument is read or written.
 	 */
 	@Override
-	public final void permute(byte[] intermediate, byte[] digest) {
+	public final void transform(byte[] intermediate, byte[] digest) {
 		state.aN = state.aR ^ state.aN;
 		state.aN = state.aN & ~state.br;
 		state.aN = state.C ^ state.aN;

@@ -1,32 +1,32 @@
 /*
  * Applies one fixed, branch-free pass of bitwise logic to the fields of a BitState object that is
  * handed in at construction and kept by reference. PermutationRound is reached through the
- * Transform interface: a caller invokes permute, which runs about a thousand assignments in one
+ * Transform interface: a caller invokes transform, which runs about a thousand assignments in one
  * straight-line order. Each assignment reads the current values of some fields and overwrites one
  * field. Later steps read fields that earlier steps have just rewritten, so the order of
- * statements defines the result. The byte arrays passed to permute take no part, so all effects go
- * through the shared state, and repeated calls keep transforming the already updated fields.
+ * statements defines the result. The byte arrays passed to transform take no part, so all effects
+ * go through the shared state, and repeated calls keep transforming the already updated fields.
  */
 package unnamed;
 
 /* package */ final class PermutationRound implements Transform {
 	/**
-	 * Holds the state whose fields permute rewrites. Assigning it in the constructor shares the
+	 * Holds the state whose fields transform rewrites. Assigning it in the constructor shares the
 	 * object rather than copying it, so any other holder of the same BitState sees every change.
 	 * Nothing checks for null, so a null here surfaces as a NullPointerException at the first
-	 * field read inside permute.
+	 * field read inside transform.
 	 */
 	private BitState state;
 	
 	/* package */ PermutationRound(BitState state) {
 		// The reference is stored as given, with no initialisation or validation, so the first
-		// permute call starts from whatever the fields hold at that moment.
+		// transform call starts from whatever the fields hold at that moment.
 		this.state = state;
 	}
 	
 	// Updates the shared state words in place through a fixed boolean circuit; the arrays are not read here.
 	@Override
-	public final void permute(byte[] input, byte[] output) {
+	public final void transform(byte[] input, byte[] output) {
 		// Every operator here works bit by bit on integer fields, so each bit position is computed
 		// only from the same position of its inputs and never affects a neighbour. The form x & ~y
 		// keeps the bits of x where y is 0: with x = 1100 and y = 1010 in binary the result is
@@ -387,7 +387,7 @@ package unnamed;
 		state.aQ = (state.ar) ^ (state.aQ);
 		state.aA = (state.aQ) ^ (state.aA);
 		// D receives the result of the ai, ar, aQ and aA chain, and aA becomes T ^ D using the T
-		// updated at the start of permute. The block that follows derives bj, bP, aR, bg, aQ, ar
+		// updated at the start of transform. The block that follows derives bj, bP, aR, bg, aQ, ar
 		// and bN from T and D, masked by L.
 		state.D = (state.aA) ^ (state.D);
 		state.aA = (state.T) ^ (state.D);
@@ -630,7 +630,7 @@ package unnamed;
 		state.aZ = (state.m) & (state.e);
 		state.aZ = (state.u) ^ (state.aZ);
 		state.z = (state.e) ^ (state.m);
-		// This is the first write to H in permute, so every earlier read of H, including the one
+		// This is the first write to H in transform, so every earlier read of H, including the one
 		// that fed aS, used its entry value.
 		state.H = (state.m) & (~state.bi);
 		state.H = (state.bi) ^ (state.H);
@@ -1157,7 +1157,7 @@ package unnamed;
 		state.N = (state.bV) ^ (state.N);
 		state.aX = (state.aX) & (~state.bF);
 		state.aX = (state.ci) ^ (state.aX);
-		// T is updated a second time. The aA and D steps in the middle of permute used the first
+		// T is updated a second time. The aA and D steps in the middle of transform used the first
 		// update.
 		state.T = (state.aX) ^ (state.T);
 		state.aX = (state.c) & (~state.bF);
@@ -1166,7 +1166,7 @@ package unnamed;
 		state.bE = (state.bi) ^ (state.bE);
 		state.H = (state.bF) | (state.H);
 		state.H = (state.bU) ^ (state.H);
-		// H is XORed with R, whose last write in permute was in the opening steps.
+		// H is XORed with R, whose last write in transform was in the opening steps.
 		state.H = (state.H) ^ (state.R);
 		state.bv = (state.bv) & (~state.bF);
 		state.ay = (state.J) | (state.ay);
@@ -1174,7 +1174,7 @@ package unnamed;
 		state.ay = (state.ay) & (state.R);
 		// The closing steps split J and t into bd, bi, ag and n and combine them with B, af and d.
 		// cd, aP, be, bk, n, ag and bA keep the values computed here, because no later step in
-		// permute rewrites them.
+		// transform rewrites them.
 		state.bd = (state.J) ^ (state.t);
 		state.cd = (state.bd) ^ (state.cd);
 		state.bU = (state.cd) ^ (state.af);
@@ -1201,7 +1201,7 @@ package unnamed;
 		state.n = (state.af) & (~state.n);
 		state.bV = (state.B) | (state.J);
 		state.bV = (state.aT) ^ (state.bV);
-		// This is the last write. permute returns with every field holding its latest assignment,
+		// This is the last write. transform returns with every field holding its latest assignment,
 		// which the next call starts from.
 		state.bA = (state.bV) | (state.af);
 	}

@@ -45,14 +45,7 @@ public final class ServiceConnectionHandler extends ConnectionHandler {
         }
 
         if (!client.getInterfaceDescriptor().equals(descriptor)) {
-            String value = client.getInterfaceDescriptor();
-            int valueLength = String.valueOf(value).length();
-            String tag = "GmsClient";
-            String prefix = "service descriptor mismatch: ";
-            String separator = " vs. ";
-            // 34 is the prefix length (29) plus the separator length (5), so the builder never
-            // needs to grow.
-            Log.e(tag, (new StringBuilder(valueLength + 34 + String.valueOf(descriptor).length())).append(prefix).append(value).append(separator).append(descriptor).toString());
+            Log.e("GmsClient", "service descriptor mismatch: " + client.getInterfaceDescriptor() + " vs. " + descriptor);
             return false;
         } else {
             IInterface attachedServiceInterface = client.createServiceInterface(this.binder);

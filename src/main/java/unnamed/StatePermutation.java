@@ -10,7 +10,7 @@ final class StatePermutation implements Transform {
 
 	// Fixed boolean network over the shared state words; both arrays are ignored here.
 	@Override
-	public final void permute(byte[] input, byte[] lfsr) {        
+	public final void transform(byte[] input, byte[] lfsr) {        
         // Most fields act both as carried state and as temporaries, and each line reads whatever
         // the lines above left in them, so moving, merging or hoisting any line changes the
         // output.

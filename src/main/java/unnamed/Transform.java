@@ -1,12 +1,6 @@
 package unnamed;
 
-/** Each circuit answers to both names: it overrides one, and the default of the other calls it. */
+/** One of the bitsliced circuits: it rewrites the words of its shared BitState in place. */
 interface Transform {
-	default void transform(byte[] a, byte[] b) {
-		permute(a, b);
-	}
-
-	default void permute(byte[] a, byte[] b) {
-		transform(a, b);
-	}
+	void transform(byte[] a, byte[] b);
 }
